@@ -2,7 +2,7 @@ package com.quadevan.artpainting.info;
 
 public class Contents {
 
-    public static final String SERVICE_IP = "http://203.0.113.10:8080/learnArt/";
+    public static final String SERVICE_IP = System.getProperty("artpainting.service.ip", "http://203.0.113.10:8080/learnArt/");
 
     public static final String SHARED_URL = "http://app.share-host.example/share.html";
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -21,7 +22,7 @@ public class ClassListModel extends BaseModel {
      * @param code
      */
     public void getTypeList(int code) {
-        String url = "http://203.0.113.10:8080/learnArt/app/courseApi/findEntityTypeListApp.app";
+        String url = Contents.GET_QUER_TYPE_LIST;
         exectGet(code, url, null, null);
     }
 
@@ -32,7 +33,7 @@ public class ClassListModel extends BaseModel {
      * @param map
      */
     public void serachClassList(int code, HashMap<String, String> map) {
-        String url = "http://203.0.113.10:8080/learnArt/app/courseApi/findEntityListApp.app";
+        String url = Contents.POST_QUERY_CLASS_LIST;
         exectGet(code, url, map, null);
     }
 
@@ -44,7 +45,7 @@ public class ClassListModel extends BaseModel {
      */
     public void getCollectList(int code, HashMap<String, String> map) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/userCollectApi/auth/findEntityListApp.app";
+        String url = Contents.GET_QUER_CALLEL_LIST;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         exectGet(code, url, map, header);
@@ -58,7 +59,7 @@ public class ClassListModel extends BaseModel {
      */
     public void modifyCollectStatus(int code, String id) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/userCollectApi/auth/changeEntitApp.app";
+        String url = Contents.MODITY_COLLE_STATUS;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -75,7 +76,7 @@ public class ClassListModel extends BaseModel {
      */
     public void getLearnLog(int code, HashMap<String, String> map) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/learnLogApi/auth/findEntityListApp.app";
+        String url = Contents.GET_STATUS_LIST;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         exectGet(code, url, map, header);
@@ -90,7 +91,7 @@ public class ClassListModel extends BaseModel {
      */
     public void delLearnLog(int code, String id) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/learnLogApi/auth/deleteEntityWeb.app";
+        String url = Contents.DELTE_STATUS_LOG;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -107,7 +108,7 @@ public class ClassListModel extends BaseModel {
      */
     public void getOrderList(int code, HashMap<String, String> map) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/indentApi/auth/findEntityListApp.app";
+        String url = Contents.GET_INDENT_LIST;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         exectGet(code, url, map, header);
@@ -122,7 +123,7 @@ public class ClassListModel extends BaseModel {
      */
     public void deleteOrder(int code, String id) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/indentApi/auth/deleteEntityWeb.app";
+        String url = Contents.DELTE_ORDER;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public class ClassModel extends BaseModel {
             return;
         }
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/courseApi/findEntityByIdApp.app";
+        String url = Contents.CLASS_INFO;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -39,7 +40,7 @@ public class ClassModel extends BaseModel {
      */
     public void getClassMulu(int code, String courseId) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/courseItemApi/findEntityListApp.app";
+        String url = Contents.CLASS_MULU;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -58,7 +59,7 @@ public class ClassModel extends BaseModel {
      */
     public void modifyCollectStatus(int code, String id) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/userCollectApi/auth/changeEntitApp.app";
+        String url = Contents.MODITY_COLLE_STATUS;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -74,7 +75,7 @@ public class ClassModel extends BaseModel {
      * @param type
      */
     public void getSystemParment(int code, String type) {
-        String url = "http://203.0.113.10:8080/learnArt/app/codeApi/findCode.app";
+        String url = Contents.GET_SYSTEM_PARMENT;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         exectPost(code, url, map, null);
@@ -89,7 +90,7 @@ public class ClassModel extends BaseModel {
      */
     public void savePlayLog(int code, String indentId) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/learnLogApi/auth/changeEntitApp.app";
+        String url = Contents.SAVE_XUEXI_LOG;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -106,7 +107,7 @@ public class ClassModel extends BaseModel {
      */
     public void getPalyAuth(int code, String videoId) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/commonApi/getPlayAuth.app";
+        String url = Contents.GET_PLAY_AUTH;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -122,7 +123,7 @@ public class ClassModel extends BaseModel {
      */
     public void getDownLoadAuth(int code) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/commonApi/getSTSDownLoadInfo.app";
+        String url = Contents.GET_DOWN_AUTH;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         exectGet(code, url, null, header);

@@ -3,6 +3,7 @@ package com.quadevan.artpainting.model;
 import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
+import com.quadevan.artpainting.info.Contents;
 
 /**
  * 类说明：首页
@@ -18,7 +19,7 @@ public class HomeModel extends BaseModel {
      * @param code
      */
     public void getHomePageData(int code) {
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/findHome.app";
+        String url = Contents.POST_HOME_PAGE;
         exectPost(code, url, null, null);
     }
 

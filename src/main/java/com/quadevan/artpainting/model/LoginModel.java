@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.verify.MD5Utils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public class LoginModel extends BaseModel {
      * @param code
      */
     public void getSystemTime(int code, String account) {
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/getCurSysTimestamp.do";
+        String url = Contents.GET_SYSTEM_TIME;
         HashMap<String, String> header = new HashMap<>();
         header.put("Connection", "close");
         HashMap<String, String> map = new HashMap<>();
@@ -40,7 +41,7 @@ public class LoginModel extends BaseModel {
      */
     public void getMsgCode(int code, String account, String msgSeed, String type) {
         String secret = MD5Utils.MD5(account + msgSeed + "learnArt");
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/getMsgCode.do";
+        String url = Contents.GET_MSG_CODE;
         HashMap<String, String> header = new HashMap<>();
         header.put("Connection", "close");
         HashMap<String, String> map = new HashMap<>();
@@ -57,7 +58,7 @@ public class LoginModel extends BaseModel {
      */
     public void register(int code, HashMap<String, String> map) {
 
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/register.app";
+        String url = Contents.POST_REGISTER;
         exectPost(code, url, map, null);
     }
 
@@ -70,7 +71,7 @@ public class LoginModel extends BaseModel {
      * @param pwd
      */
     public void login(int code, String name, String pwd) {
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/login.do";
+        String url = Contents.POST_LOGIN;
         HashMap<String, String> map = new HashMap<>();
         map.put("account", name);
         map.put("password", pwd);
@@ -86,7 +87,7 @@ public class LoginModel extends BaseModel {
      * @param msgCode
      */
     public void updataUserPwd(int code, String account, String pwd, String msgCode) {
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/updatePwd.app";
+        String url = Contents.POST_UPDATA_PWD;
         HashMap<String, String> map = new HashMap<>();
         map.put("account", account);
         map.put("password", pwd);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public class MessageModel extends BaseModel {
      */
     public void getGonggaoList(int code, int page) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/noticeApi/auth/findUserNoticeMessageList.app";
+        String url = Contents.GET_GONGGAO_LIST;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -38,7 +39,7 @@ public class MessageModel extends BaseModel {
      */
     public void getSystemMessageList(int code, int page) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/messageLogApi/auth/findUserMessageList.app";
+        String url = Contents.GET_SYSLTE_MESSAGE;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();

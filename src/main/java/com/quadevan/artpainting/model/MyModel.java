@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class MyModel extends BaseModel {
      * @param type
      */
     public void getSystemParment(int code, String type) {
-        String url = "http://203.0.113.10:8080/learnArt/app/codeApi/findCode.app";
+        String url = Contents.GET_SYSTEM_PARMENT;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         exectPost(code, url, map, null);
@@ -39,7 +40,7 @@ public class MyModel extends BaseModel {
      */
     public void getUserInfo(int code) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/auth/findUserInfo.app";
+        String url = Contents.POST_QUERY_USER_INFO;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         exectPost(code, url, null, header);
@@ -53,7 +54,7 @@ public class MyModel extends BaseModel {
      */
     public void uodateUserInfo(int code, String key, String value) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/userApi/auth/updateUserInfo.app";
+        String url = Contents.POST_UPDATE_USER_INFO;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -69,7 +70,7 @@ public class MyModel extends BaseModel {
      */
     public void uodateHeadImage(int code, String path) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/commonApi/updateFile.app";
+        String url = Contents.POST_UPLOAD_FILE;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
 

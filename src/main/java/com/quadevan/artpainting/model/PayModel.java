@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public class PayModel extends BaseModel {
      */
     public void buyCourse(int code, String courseId, String payWay) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/indentApi/auth/changeEntitApp.app";
+        String url = Contents.BAY_CLASS;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -46,7 +47,7 @@ public class PayModel extends BaseModel {
      */
     public void cancelPay(int code, String id) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/vipLogApi/auth/deleteExceptionEntitApp.app";
+        String url = Contents.OERDER_CLOSE;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();

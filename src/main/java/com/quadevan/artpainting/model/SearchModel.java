@@ -3,6 +3,7 @@ package com.quadevan.artpainting.model;
 import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ public class SearchModel extends BaseModel {
      * @param pageIndex
      */
     public void serachClassList(int code, String className, int pageIndex) {
-        String url = "http://203.0.113.10:8080/learnArt/app/courseApi/findEntityListApp.app";
+        String url = Contents.POST_QUERY_CLASS_LIST;
         HashMap<String, String> map = new HashMap<>();
         map.put("courseName", className);
         map.put("pageIndex", String.valueOf(pageIndex));

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ public class VipModel extends BaseModel {
      * @param page
      */
     public void getVipList(int code, int page) {
-        String url = "http://203.0.113.10:8080/learnArt/app/vipApi/findEntityListApp.app";
+        String url = Contents.GET_VIP_LIST;
         HashMap<String, String> map = new HashMap<>();
         map.put("pageIndex", String.valueOf(page));
         map.put("pageSize", "10");
@@ -36,7 +37,7 @@ public class VipModel extends BaseModel {
      * @param code
      */
     public void getVipAciton(int code) {
-        String url = "http://203.0.113.10:8080/learnArt/app/codeApi/findCode.app";
+        String url = Contents.GET_SYSTEM_PARMENT;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "会员活动");
         exectPost(code, url, map, null);
@@ -51,7 +52,7 @@ public class VipModel extends BaseModel {
      */
     public void bayVip(int code, String vipId, String payWay) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/vipLogApi/auth/changeEntitApp.app";
+        String url = Contents.BAY_VIP;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();
@@ -72,7 +73,7 @@ public class VipModel extends BaseModel {
      */
     public void closeOrder(int code, String id) {
         String token = (String) SharedPreferencesUtils.getParam("token", "");
-        String url = "http://203.0.113.10:8080/learnArt/app/vipLogApi/auth/deleteExceptionEntitApp.app";
+        String url = Contents.OERDER_CLOSE;
         HashMap<String, String> header = new HashMap<>();
         header.put("token", token);
         HashMap<String, String> map = new HashMap<>();

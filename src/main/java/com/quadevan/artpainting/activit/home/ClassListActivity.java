@@ -29,6 +29,7 @@ import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +121,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, SeacrchEntity.DataBean.ListBean bean, int position) {
                 ImageView item_cover = (ImageView) holder.getView(R.id.item_cover);
-                ImageLoadUtil.showImage(ClassListActivity.this, "http://203.0.113.10:8080/learnArt/"+bean.getImg(), item_cover);
+                ImageLoadUtil.showImage(ClassListActivity.this, Contents.SERVICE_IP+bean.getImg(), item_cover);
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
                 holder.setText(R.id.tv_techcer, "老师：" + bean.getTeacherName());

@@ -23,6 +23,7 @@ import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.my.WebViewActivity;
 import com.quadevan.artpainting.entity.GongGaoMessageEntity;
 import com.quadevan.artpainting.model.MessageModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,8 +76,8 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, GongGaoMessageEntity.DataBean.ListBean bean, int position) {
                 holder.setText(R.id.tv_time, bean.getCreateTime());
                 holder.setText(R.id.tv_title, bean.getTitle());
-                // The image path from the bean is appended to a fixed server base.
-                holder.setImageView(R.id.img_content, "http://203.0.113.10:8080/learnArt/" + bean.getImg());
+                // The image path from the bean is appended to the server base.
+                holder.setImageView(R.id.img_content, Contents.SERVICE_IP + bean.getImg());
                 holder.setOnClickLisener(R.id.root_view, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -32,6 +32,7 @@ import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.model.SearchModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,8 +122,8 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, SeacrchEntity.DataBean.ListBean bean, int position) {
                 ImageView item_cover = (ImageView)holder.getView(R.id.item_cover);
-                // The cover path from the server is relative and is joined to a fixed host prefix.
-                ImageLoadUtil.showImage(SearcherActivity.this, "http://203.0.113.10:8080/learnArt/"+ bean.getImg(),item_cover);
+                // The cover path from the server is relative and is joined to the server prefix.
+                ImageLoadUtil.showImage(SearcherActivity.this, Contents.SERVICE_IP+ bean.getImg(),item_cover);
 
                 holder.setText(R.id.tv_item_name,bean.getCourseName());
                 holder.setText(R.id.tv_detils,"讲解："+bean.getDescription());

@@ -35,6 +35,7 @@ import com.quadevan.artpainting.entity.WeChatPayEntity;
 import com.quadevan.artpainting.model.VipModel;
 import com.quadevan.artpainting.payment.alipay.Alipay;
 import com.quadevan.artpainting.payment.weixin.WXPay;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                 // gives (1080 - 84) * 0.3937 ≈ 392px.
                 int imageHeight = (int) ((screenWidth - DisplayUtil.dip2px(28)) * 0.3937);
                 image.getLayoutParams().height = imageHeight;
-                ImageLoadUtil.showImage(BayVipActivity.this, "http://203.0.113.10:8080/learnArt/" + bean.getImg(), image);
+                ImageLoadUtil.showImage(BayVipActivity.this, Contents.SERVICE_IP + bean.getImg(), image);
 
                 holder.setOnClickLisener(R.id.item_iamge, new View.OnClickListener() {
                     @Override

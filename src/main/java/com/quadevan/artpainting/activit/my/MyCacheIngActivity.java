@@ -42,6 +42,7 @@ import com.quadevan.artpainting.service.DownloadService;
 import com.quadevan.artpainting.util.DownloadCacheUtil;
 import com.quadevan.artpainting.util.DownloadFileUtil;
 import com.vector.update_app.view.NumberProgressBar;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -303,7 +304,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
             ClassInfoEntity entity = (ClassInfoEntity) GsonUtil.BeanFormToJson(map, ClassInfoEntity.class);
             if (entity.getResultState().equals("1") && entity.getData().getCourse() != null) {
                 ClassInfoEntity.DataBean.CourseBean course = entity.getData().getCourse();
-                String img = "http://203.0.113.10:8080/learnArt/" + course.getImg();
+                String img = Contents.SERVICE_IP + course.getImg();
                 DownloadCacheUtil.getInstence(this).updateCourseInfo(userId, id, img, course.getCourseName(), course.getDescription(), course.getTeacherName(), course.getItemNum(), course.getIndentNum(), course.getIndentId(), entity.getData().getVipEndTime(), course.getPayTime(), course.getPriceVip() + "", course.getPriceCommon() + "");
                 getCacheData();
             }

@@ -29,6 +29,7 @@ import com.quadevan.artpainting.entity.DownloadCacheEntity;
 import com.quadevan.artpainting.model.ClassModel;
 import com.quadevan.artpainting.util.DownloadCacheUtil;
 import com.vector.update_app.view.NumberProgressBar;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -278,7 +279,7 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
             if (entity.getResultState().equals("1") && entity.getData().getCourse() != null) {
                 ClassInfoEntity.DataBean.CourseBean course = entity.getData().getCourse();
                 // The cached image is stored as an absolute URL built from the relative path.
-                String imgUrl = "http://203.0.113.10:8080/learnArt/" + course.getImg();
+                String imgUrl = Contents.SERVICE_IP + course.getImg();
                 DownloadCacheUtil.getInstence(this).updateCourseInfo(
                         userId,
                         id,

@@ -34,6 +34,7 @@ import com.quadevan.artpainting.entity.CollectListEntity;
 import com.quadevan.artpainting.entity.CollectStatusEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -268,7 +269,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                 tv_cover_count.setVisibility(View.GONE);
                 final SwipeMenuLayout swipe_menu = (SwipeMenuLayout) holder.getView(R.id.swipe_menu);
                 ImageView item_cover = (ImageView) holder.getView(R.id.item_cover);
-                ImageLoadUtil.showImage(MyCollectListActivity.this, "http://203.0.113.10:8080/learnArt/" + bean.getImg(), item_cover);
+                ImageLoadUtil.showImage(MyCollectListActivity.this, Contents.SERVICE_IP + bean.getImg(), item_cover);
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
                 holder.setText(R.id.tv_techcer, "老师：" + bean.getTeacherName());

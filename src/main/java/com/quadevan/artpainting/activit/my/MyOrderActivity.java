@@ -31,6 +31,7 @@ import com.quadevan.artpainting.entity.OrderListEntity;
 import com.quadevan.artpainting.entity.StudyDeleteEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,8 +245,8 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                 SwipeMenuLayout swipe_menu = holder.getView(R.id.swipe_menu);
                 TextView tv_cover_count = holder.getView(R.id.tv_cover_count);
                 tv_cover_count.setVisibility(View.GONE);
-                // Cover URLs are relative paths, so they are prefixed with the fixed server base.
-                holder.setImageView(R.id.item_cover, "http://203.0.113.10:8080/learnArt/" + bean.getImg());
+                // Cover URLs are relative paths, so they are prefixed with the server base.
+                holder.setImageView(R.id.item_cover, Contents.SERVICE_IP + bean.getImg());
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
                 holder.setText(R.id.tv_techcer, "老师：" + bean.getTeacherName());

@@ -31,6 +31,7 @@ import com.quadevan.artpainting.entity.StudyDeleteEntity;
 import com.quadevan.artpainting.entity.StudyLogEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -217,7 +218,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                 TextView tv_xuexi = holder.getView(R.id.tv_xuexi);
                 tv_xuexi.setVisibility(View.GONE);
                 tv_cover_count.setVisibility(View.GONE);//播放 次数
-                holder.setImageView(R.id.item_cover, "http://203.0.113.10:8080/learnArt/" + bean.getImg());
+                holder.setImageView(R.id.item_cover, Contents.SERVICE_IP + bean.getImg());
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
                 holder.setText(R.id.tv_techcer, "老师：" + bean.getTeacherName());

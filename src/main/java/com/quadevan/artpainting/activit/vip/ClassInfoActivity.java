@@ -43,6 +43,7 @@ import com.quadevan.artpainting.util.DownloadCacheUtil;
 import com.quadevan.artpainting.util.classinfo.AliyunPlayerVideoUtil;
 import com.quadevan.artpainting.util.classinfo.DownloadUtil;
 import com.quadevan.artpainting.util.classinfo.VipCheckUtil;
+import com.quadevan.artpainting.info.Contents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,7 +421,7 @@ public class ClassInfoActivity extends BaseActivity {
                 downLoadEntity.setTypeTwoName(introduceFragment.getCourseBean().getTypeTwoName());
                 downLoadEntity.setSectionId(introduceFragment.getCatalog().get(i).getId());
                 downLoadEntity.setCourseCount(introduceFragment.getCourseBean().getItemNum());
-                downLoadEntity.setCourseImage("http://203.0.113.10:8080/learnArt/"+introduceFragment.getCourseBean().getImg());
+                downLoadEntity.setCourseImage(Contents.SERVICE_IP+introduceFragment.getCourseBean().getImg());
                 downLoadEntity.setStudyCount(introduceFragment.getCourseBean().getIndentNum());
                 downLoadEntity.setCourseName(introduceFragment.getCourseBean().getCourseName());
                 downLoadEntity.setCourseIntroduce(introduceFragment.getCourseBean().getDescription());

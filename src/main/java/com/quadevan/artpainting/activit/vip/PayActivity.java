@@ -26,6 +26,7 @@ import com.quadevan.artpainting.entity.WeChatPayEntity;
 import com.quadevan.artpainting.model.PayModel;
 import com.quadevan.artpainting.payment.alipay.Alipay;
 import com.quadevan.artpainting.payment.weixin.WXPay;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,9 +83,9 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
         name = getIntent().getStringExtra("name");
         tv_jiage.setText("¥"+ pice + "");
         tv_fukuan.setText("¥"+ pice+ "");
-        // The image extra is appended to a fixed server prefix, so it is expected to be a relative
+        // The image extra is appended to the server prefix, so it is expected to be a relative
         // path; a null extra produces a URL ending in "null".
-        ImageLoadUtil.showImage(this, "http://203.0.113.1:8080/learnArt/" + image, imag_head);
+        ImageLoadUtil.showImage(this, Contents.SERVICE_IP + image, imag_head);
         tv_name.setText(TextUtils.isEmpty(name) ? "" : name);
         content_layout.showAnimatorCotnentView();
     }

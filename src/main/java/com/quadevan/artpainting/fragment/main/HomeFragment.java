@@ -52,6 +52,7 @@ import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.UpdateCallback;
 import com.zhouwei.mzbanner.MZBannerView;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -480,7 +481,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
         //课程
         if (data.getTops() != null && data.getTops().size() > 0) {
 
-            String url = "http://203.0.113.10:8080/learnArt/";
+            String url = Contents.SERVICE_IP;
             if (data.getTops().size() >= 1) {
                 topsBean1 = data.getTops().get(0);
                 String frontImage = StringUtil.takeOutChar(topsBean1.getContent(), ",");
@@ -534,7 +535,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
         }
         //推荐课程
         if (data.getListRecommends() != null && data.getListRecommends().size() > 0) {
-            String url = "http://203.0.113.10:8080/learnArt/";
+            String url = Contents.SERVICE_IP;
             if (data.getListRecommends().size() >= 1) {
                 recommendsBean1 = data.getListRecommends().get(0);
                 String icon1 = StringUtil.takeOutChar(recommendsBean1.getIcon(), ",");
@@ -574,7 +575,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
         public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final HomeDateEntity.DataBean.RecommendsCourseGroupBean.AddressOneListBean bean, int position) {
             ImageView cover_view = (ImageView) holder.getView(R.id.item_cover);
             String frontCoverImage = StringUtil.takeOutChar(bean.getImg(), ",");
-            ImageLoadUtil.showImage(getActivity(), "http://203.0.113.10:8080/learnArt/" + frontCoverImage, cover_view);
+            ImageLoadUtil.showImage(getActivity(), Contents.SERVICE_IP + frontCoverImage, cover_view);
             holder.setText(R.id.tv_item_name, bean.getCourseName());
             holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
             holder.setText(R.id.tv_techcer, "教师：" + bean.getTeacherName());
@@ -610,7 +611,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                 .setPost(true)
                 //更新地址
                 .setHttpManager(new UpdateAppHttpUtil())
-                .setUpdateUrl("http://203.0.113.10:8080/learnArt/app/codeApi/checkUpdate.app")
+                .setUpdateUrl(Contents.UPDATA_APP)
                 .setParams(params)
                 .build()
                 .checkNewApp(new UpdateCallback() {

@@ -36,6 +36,7 @@ import com.quadevan.artpainting.entity.WeChatPayEntity;
 import com.quadevan.artpainting.model.VipModel;
 import com.quadevan.artpainting.payment.alipay.Alipay;
 import com.quadevan.artpainting.payment.weixin.WXPay;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +108,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                 // 996 and height truncates to 392.
                 int height = (int) (width * 0.3937);
                 image.getLayoutParams().height=height;
-                ImageLoadUtil.showImage(getActivity(), "http://203.0.113.10:8080/learnArt/"+bean.getImg(),image
+                ImageLoadUtil.showImage(getActivity(), Contents.SERVICE_IP+bean.getImg(),image
                 );
 
                 holder.setOnClickLisener(R.id.item_iamge, new View.OnClickListener() {

@@ -37,6 +37,7 @@ import com.quadevan.artpainting.entity.SystemParementEntity;
 import com.quadevan.artpainting.entity.UserInfoEntity;
 import com.quadevan.artpainting.model.MyModel;
 import com.quadevan.artpainting.util.DownloadCacheUtil;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -312,7 +313,7 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
         // Only one image path is kept from a comma-separated value before it is joined to the
         // server base path.
         userHead= StringUtil.takeOutChar(data.getHeadImg(),",");
-        ImageLoadUtil.showImage(getActivity(),"http://203.0.113.10:8080/learnArt/"+userHead,R.drawable.default_head_image,R.drawable.default_ic_error,user_head);
+        ImageLoadUtil.showImage(getActivity(),Contents.SERVICE_IP+userHead,R.drawable.default_head_image,R.drawable.default_ic_error,user_head);
         // The account name stands in when the nickname is empty. The same rule is used for the
         // displayed name below.
         ninckName=TextUtils.isEmpty(data.getNickname())?data.getAccount():data.getNickname();

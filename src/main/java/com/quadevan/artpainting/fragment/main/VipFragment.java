@@ -29,6 +29,7 @@ import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -211,7 +212,7 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
 
                 ImageView item_cover = (ImageView) holder.getView(R.id.item_cover);
 
-                ImageLoadUtil.showImage(getActivity(), "http://203.0.113.10:8080/learnArt/" + bean.getImg(), item_cover);
+                ImageLoadUtil.showImage(getActivity(), Contents.SERVICE_IP + bean.getImg(), item_cover);
 
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());

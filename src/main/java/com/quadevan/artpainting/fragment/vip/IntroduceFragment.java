@@ -40,6 +40,7 @@ import com.quadevan.artpainting.model.ClassModel;
 import com.quadevan.artpainting.util.DownloadCacheUtil;
 import com.quadevan.artpainting.util.SharedDialg;
 import com.quadevan.artpainting.util.classinfo.AliyunPlayerVideoUtil;
+import com.quadevan.artpainting.info.Contents;
 
 import java.io.File;
 import java.io.IOException;
@@ -223,12 +224,12 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
             payTime = course.getPayTime();
             s_url="http://app.paintcourse.example/share.html?id="+id;
             s_title=course.getCourseName();
-            s_imagUrl="http://203.0.113.10:8080/learnArt/" + course.getImg();
+            s_imagUrl=Contents.SERVICE_IP + course.getImg();
             s_content= UserVerify.delHTMLTag(course.getCourseIntro());
             // The local download cache is updated only when a user id is stored. Prices are passed
             // as strings.
             if(!TextUtils.isEmpty(userid)){
-                DownloadCacheUtil.getInstence(getActivity()).updateCourseInfo(userid, id, "http://203.0.113.10:8080/learnArt/" + course.getImg(), course.getCourseName(), course.getDescription(), course.getTeacherName(), course.getItemNum(), course.getIndentNum(), course.getIndentId(), getVipEndTime(), course.getPayTime(), course.getPriceVip() + "", course.getPriceCommon() + "");
+                DownloadCacheUtil.getInstence(getActivity()).updateCourseInfo(userid, id, Contents.SERVICE_IP + course.getImg(), course.getCourseName(), course.getDescription(), course.getTeacherName(), course.getItemNum(), course.getIndentNum(), course.getIndentId(), getVipEndTime(), course.getPayTime(), course.getPriceVip() + "", course.getPriceCommon() + "");
             }
             // A course opened with type "indent" hides the buy and VIP buttons and the line above
             // them. Otherwise they are shown, and the checks below may hide them again.
@@ -390,7 +391,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     className = courseBean.getCourseName();
                     isLoad1 = true;
                     // The cover URL is passed with the video source when code 12 changes playback.
-                    iamgePath = "http://203.0.113.10:8080/learnArt/" + classInfoEntity.getData().getCourse().getImg();
+                    iamgePath = Contents.SERVICE_IP + classInfoEntity.getData().getCourse().getImg();
                     setData(classInfoEntity.getData().getCourse());
                     // Course info (1) and catalog (2) arrive in either order, so whichever
                     // response lands second finds both flags set and is the one that starts the
@@ -476,7 +477,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     className = courseBean.getCourseName();
                     isLoad1 = true;
                     setData(classInfoEntity2.getData().getCourse());
-                    iamgePath = "http://203.0.113.10:8080/learnArt/" + classInfoEntity2.getData().getCourse().getImg();
+                    iamgePath = Contents.SERVICE_IP + classInfoEntity2.getData().getCourse().getImg();
 
                       if(isLoad2&&isLoad1){
                           ((ClassInfoActivity) getActivity()).getContentView().showContentView();
@@ -499,7 +500,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     nomerPice = courseBean.getPriceCommon();
                     coverpath = courseBean.getImg();
                     className = courseBean.getCourseName();
-                    iamgePath = "http://203.0.113.10:8080/learnArt/" + classInfoEntity4.getData().getCourse().getImg();
+                    iamgePath = Contents.SERVICE_IP + classInfoEntity4.getData().getCourse().getImg();
                     setData(classInfoEntity4.getData().getCourse());
                 }
                 break;
