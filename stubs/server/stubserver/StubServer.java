@@ -178,7 +178,7 @@ public class StubServer {
                 Object reply;
                 synchronized (this) {
                     User user = userByToken(ex.getRequestHeaders().getFirst("token"));
-                    if (user == null && (path.contains("/auth/") || path.startsWith("commonApi/"))) {
+                    if (user == null && path.contains("/auth/")) {
                         send(ex, 401, null, new byte[0]);
                         return;
                     }
@@ -518,9 +518,12 @@ public class StubServer {
             case "commonApi/getPlayAuth.app":
                 return playAuth(user, p.get("videoId"));
             case "commonApi/getSTSDownLoadInfo.app":
-                return ok(obj("accessKeyId", "STS." + randomHex(8), "accessKeySecret", randomHex(16),
+                return user == null ? fail("请先登录") : ok(obj("accessKeyId", "STS." + randomHex(8), "accessKeySecret", randomHex(16),
                         "securityToken", randomHex(32), "expiration", time(System.currentTimeMillis() + 3600000L)));
             case "commonApi/updateFile.app": {
+                if (user == null) {
+                    return fail("请先登录");
+                }
                 byte[] bytes = req.files.get("key");
                 if (bytes == null) {
                     return fail("未选择文件");
@@ -735,6 +738,9 @@ public class StubServer {
 
     /** The app's own rule (VipCheckUtil): a running VIP, or a purchase within its days. */
     private boolean mayPlay(User user, Course c) {
+        if (user == null) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         Order bought = purchase(user, c);
         if (bought == null) {
