@@ -1,0 +1,50 @@
+package com.quadevan.artpainting.entity;
+
+import java.util.List;
+
+public class SystemMessageEntity {
+
+    private String resultState;
+    private String msg;
+    private DataBean data;
+
+    public String getResultState() {
+        return resultState;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int pages;
+        private List<ListBean> list;
+
+        public int getPages() {
+            return pages;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+
+            private String title;
+            private String content;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quadevan.artpainting.entity;
+
+public class UpdateUserInfoEntity {
+
+    private String resultState;
+    private String msg;
+
+    public String getResultState() {
+        return resultState;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
