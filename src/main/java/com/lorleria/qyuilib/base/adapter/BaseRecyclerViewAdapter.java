@@ -84,9 +84,14 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseRecycle
         }
 
 
-        public View getView(int viewId) {
+        /**
+         * The view's type is the one the caller assigns it to; the wrong type throws
+         * ClassCastException at the caller.
+         */
+        @SuppressWarnings("unchecked")
+        public <V extends View> V getView(int viewId) {
             View view = itemView.findViewById(viewId);
-            return view;
+            return (V) view;
         }
 
         public View getItemView() {
