@@ -4,6 +4,7 @@ public class UpdateFileEntity {
 
     private String resultState;
     private String msg;
+    private String data;
 
     public String getResultState() {
         return resultState;
@@ -11,5 +12,9 @@ public class UpdateFileEntity {
 
     public String getMsg() {
         return msg;
+    }
+
+    public String getData() {
+        return data;
     }
 }

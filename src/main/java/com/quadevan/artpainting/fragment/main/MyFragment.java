@@ -253,8 +253,8 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
                         ListDialog.Show(getActivity(), datas, new ListDialog.OnEventLisener() {
                             @Override
                             public void OnEvent(int index, String data) {
-                                // Only the entry at index 1 leads to the call dialog. Picking any
-                                // other entry just closes the list.
+                                // ListDialog reports a tapped number as 1 and its cancel row
+                                // as 2, so a tapped number leads to the call dialog.
                                 if (index==1){
                                     CallPhoneDialog.showIos(getActivity(),"系统提示","",data);
                                 }
