@@ -1,0 +1,5 @@
+package com.quadevan.artpainting.aliyun.widget;
+
+public enum AliyunScreenMode {
+    Small, Full
+}
