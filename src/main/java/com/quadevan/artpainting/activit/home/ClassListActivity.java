@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.artpainting.R;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
@@ -132,7 +132,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getId());
-                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                        mystartActivity(ClassInfoActivity.class, bundle);
                     }
                 });
             }

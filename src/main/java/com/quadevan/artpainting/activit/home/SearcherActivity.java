@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.artpainting.R;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.model.SearchModel;
 import com.quadevan.artpainting.info.Contents;
@@ -137,7 +137,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
                         Bundle bundle = new Bundle();
                         // The course id is passed under the key "id" to the player screen.
                         bundle.putString("id",bean.getId());
-                        mystartActivity(AliyunPlayerSkinActivity.class,bundle);
+                        mystartActivity(ClassInfoActivity.class,bundle);
                     }
                 });
             }

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.login.LoginActivity;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.entity.CollectListEntity;
 import com.quadevan.artpainting.entity.CollectStatusEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
@@ -280,7 +280,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getCourseId());
-                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                        mystartActivity(ClassInfoActivity.class, bundle);
                     }
                 });
                 holder.setOnClickLisener(R.id.tv_cancel, new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.artpainting.R;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.entity.OrderListEntity;
 import com.quadevan.artpainting.entity.StudyDeleteEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
@@ -293,7 +293,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getCourseId());
                         bundle.putString("type", "indent");
-                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                        mystartActivity(ClassInfoActivity.class, bundle);
                     }
                 });
             }

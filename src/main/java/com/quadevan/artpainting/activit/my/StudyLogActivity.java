@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.artpainting.R;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.entity.StudyDeleteEntity;
 import com.quadevan.artpainting.entity.StudyLogEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
@@ -259,7 +259,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getCourseId());
-                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                        mystartActivity(ClassInfoActivity.class, bundle);
                     }
                 });
 

@@ -42,7 +42,7 @@ import com.quadevan.artpainting.activit.home.SearcherActivity;
 import com.quadevan.artpainting.activit.login.LoginActivity;
 import com.quadevan.artpainting.activit.my.BayVipActivity;
 import com.quadevan.artpainting.activit.my.WebViewActivity;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.adapter.HomeBannerPageAdapter;
 import com.quadevan.artpainting.adapter.HomeCenterBannerPageAdapter;
 import com.quadevan.artpainting.entity.HomeDateEntity;
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                         //课程
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getContent());
-                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                        mystartActivity(ClassInfoActivity.class, bundle);
                     }
                 } else {
                     ToastUtils.showToast("该广告未关联内容", Toast.LENGTH_SHORT);
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                                         //课程
                                         Bundle bundle = new Bundle();
                                         bundle.putString("id", bean.getContent());
-                                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                                        mystartActivity(ClassInfoActivity.class, bundle);
                                     }
                                 } else {
                                     ToastUtils.showToast("该广告未关联内容", Toast.LENGTH_SHORT);
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                 if (topsBean2 != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", topsBean2.getCourseId());
-                    mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                    mystartActivity(ClassInfoActivity.class, bundle);
                 } else {
                     ToastUtils.showToast("该模块暂无数据", Toast.LENGTH_SHORT);
                 }
@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                 if (topsBean3 != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", topsBean3.getCourseId());
-                    mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                    mystartActivity(ClassInfoActivity.class, bundle);
                 } else {
                     ToastUtils.showToast("该模块暂无数据", Toast.LENGTH_SHORT);
                 }
@@ -586,7 +586,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", bean.getCourseId());
-                    mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                    mystartActivity(ClassInfoActivity.class, bundle);
                 }
             });
 

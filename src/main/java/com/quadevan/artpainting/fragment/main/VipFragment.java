@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.login.LoginActivity;
-import com.quadevan.artpainting.activit.vip.AliyunPlayerSkinActivity;
+import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 import com.quadevan.artpainting.model.ClassListModel;
@@ -226,7 +226,7 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getId());
-                        mystartActivity(AliyunPlayerSkinActivity.class, bundle);
+                        mystartActivity(ClassInfoActivity.class, bundle);
                     }
                 });
 
