@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.lorleria.qyuilib.util.ImageLoadUtil;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -25,7 +26,7 @@ public class DetailsVideo extends StandardGSYVideoPlayer {
     public void loadCoverImage(String url, int placeholderRes) {
         ImageView cover = new ImageView(getContext());
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cover.setImageResource(placeholderRes);
+        ImageLoadUtil.showImage(getContext(), url, placeholderRes, placeholderRes, cover);
         setThumbImageView(cover);
     }
 }

@@ -17,6 +17,7 @@ import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.AliyunPlayAuth;
 import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.lorleria.qyuilib.util.ImageLoadUtil;
 import com.quadevan.artpainting.aliyun.view.control.ControlView;
 
 /**
@@ -126,6 +127,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     }
 
     public void setCoverUri(String uri) {
+        ImageLoadUtil.showImage(getContext(), uri, coverView);
     }
 
     /**
