@@ -5,10 +5,6 @@ public class AliyunLocalSource {
     private String source;
     private String title;
 
-    public String getSource() {
-        return source;
-    }
-
     public String getTitle() {
         return title;
     }
