@@ -1,7 +1,6 @@
 package com.quadevan.artpainting.fragment.main;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -540,31 +539,31 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                 recommendsBean1 = data.getListRecommends().get(0);
                 String icon1 = StringUtil.takeOutChar(recommendsBean1.getIcon(), ",");
                 tv_recommend1.setText(TextUtils.isEmpty(recommendsBean1.getTypeName()) ? "" : recommendsBean1.getTypeName());
-                ImageLoadUtil.showImage(getActivity(), url + icon1, Color.parseColor("#bebdbd"), Color.parseColor("#bebdbd"), im_recommend1);
+                ImageLoadUtil.showImage(getActivity(), url + icon1, R.color.image_placeholder, R.color.image_placeholder, im_recommend1);
             } else {
                 tv_recommend1.setText("");
                 recommendsBean1 = null;
-                ImageLoadUtil.showImage(getActivity(), url, Color.parseColor("#bebdbd"), Color.parseColor("#bebdbd"), im_recommend1);
+                ImageLoadUtil.showImage(getActivity(), url, R.color.image_placeholder, R.color.image_placeholder, im_recommend1);
             }
             if (data.getListRecommends().size() >= 2) {
                 recommendsBean2 = data.getListRecommends().get(1);
                 String icon2 = StringUtil.takeOutChar(recommendsBean2.getIcon(), ",");
                 tv_recommend2.setText(TextUtils.isEmpty(recommendsBean2.getTypeName()) ? "" : recommendsBean2.getTypeName());
-                ImageLoadUtil.showImage(getActivity(), url + icon2, Color.parseColor("#bebdbd"), Color.parseColor("#bebdbd"), im_recommend2);
+                ImageLoadUtil.showImage(getActivity(), url + icon2, R.color.image_placeholder, R.color.image_placeholder, im_recommend2);
             } else {
                 recommendsBean2 = null;
                 tv_recommend2.setText("");
-                ImageLoadUtil.showImage(getActivity(), url, Color.parseColor("#bebdbd"), Color.parseColor("#bebdbd"), im_recommend2);
+                ImageLoadUtil.showImage(getActivity(), url, R.color.image_placeholder, R.color.image_placeholder, im_recommend2);
             }
             if (data.getListRecommends().size() >= 3) {
                 recommendsBean3 = data.getListRecommends().get(2);
                 String icon3 = StringUtil.takeOutChar(recommendsBean3.getIcon(), ",");
                 tv_recommend3.setText(TextUtils.isEmpty(recommendsBean3.getTypeName()) ? "" : recommendsBean3.getTypeName());
-                ImageLoadUtil.showImage(getActivity(), url + icon3, Color.parseColor("#bebdbd"), Color.parseColor("#bebdbd"), im_recommend3);
+                ImageLoadUtil.showImage(getActivity(), url + icon3, R.color.image_placeholder, R.color.image_placeholder, im_recommend3);
             } else {
                 recommendsBean3 = null;
                 tv_recommend3.setText("");
-                ImageLoadUtil.showImage(getActivity(), url, Color.parseColor("#bebdbd"), Color.parseColor("#bebdbd"), im_recommend3);
+                ImageLoadUtil.showImage(getActivity(), url, R.color.image_placeholder, R.color.image_placeholder, im_recommend3);
             }
         }
     }

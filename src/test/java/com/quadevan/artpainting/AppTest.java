@@ -1,0 +1,91 @@
+package com.quadevan.artpainting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lorleria.qyuilib.util.GsonUtil;
+import com.quadevan.artpainting.activit.login.LoginActivity;
+import com.quadevan.artpainting.entity.RegisterEntity;
+import com.quadevan.artpainting.info.Contents;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the server stand-in in-process, reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    /** Runs the main looper's due tasks. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, letting the HTTP calls in the background finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Starts an activity with the given extras, as another screen's mystartActivity does. */
+    protected static <T extends Activity> T start(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the screen that the given one has asked for last, as the system would. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no screen started");
+        }
+        return AppStart.start(intent);
+    }
+
+    /** Logs the account in on the server and saves the user as LoginActivity does after its login. */
+    protected static void signIn(String account, String password) throws Exception {
+        Request request = new Request.Builder().url(Contents.POST_LOGIN)
+                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            RegisterEntity entity = GsonUtil.BeanFormToJson(response.body().string(), RegisterEntity.class);
+            LoginActivity.saveUserInfo(entity.getData().getUser());
+        }
+    }
+}
