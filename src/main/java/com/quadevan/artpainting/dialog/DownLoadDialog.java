@@ -95,9 +95,9 @@ public class DownLoadDialog extends BaseDialog implements ViewDataLisener {
     private String getStatusText(DownLoadEntity entity) {
         switch (entity.getStatus()) {
             case 3:
-                return "缓存中 " + entity.getProgress() + "%";
+                return "缓存中 " + getPercent(entity) + "%";
             case -2:
-                return "已暂停 " + entity.getProgress() + "%";
+                return "已暂停 " + getPercent(entity) + "%";
             case -1:
                 return "缓存失败";
             case -3:
@@ -105,6 +105,13 @@ public class DownLoadDialog extends BaseDialog implements ViewDataLisener {
             default:
                 return "";
         }
+    }
+
+    /**
+     * The cache rows count progress and total in bytes.
+     */
+    private int getPercent(DownLoadEntity entity) {
+        return entity.getTotal() > 0 ? (int) (entity.getProgress() * 100L / entity.getTotal()) : 0;
     }
 
     private void startCache() {

@@ -12,6 +12,8 @@ import com.aliyun.vodplayer.media.AliyunPlayAuth;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.activit.vip.entity.DownLoadEntity;
 import com.quadevan.artpainting.aliyun.view.download.DownloadDataProvider;
+import com.quadevan.artpainting.entity.DownloadCacheEntity;
+import com.quadevan.artpainting.entity.DownloadIndexEntity;
 import com.quadevan.artpainting.util.DownloadCacheUtil;
 
 import java.util.List;
@@ -72,13 +74,11 @@ public class DownloadUtil {
                 Log.v("map", "开始下载=" + aliyunDownloadMediaInfo.getSize());
                 // The speed argument is always 0, and the same holds for the broadcast "speed"
                 // extra.
-                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), aliyunDownloadMediaInfo.getProgress(), 0, aliyunDownloadMediaInfo.getSavePath());
+                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
-                intent.putExtra("tagId", aliyunDownloadMediaInfo.getVid());
-                intent.putExtra("soFarBytes", aliyunDownloadMediaInfo.getProgress());
-                // totalBytes is sent as a String while soFarBytes is not, so receivers must read
-                // each extra with the matching type.
-                intent.putExtra("totalBytes", aliyunDownloadMediaInfo.getSize() + "");
+                intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
+                intent.putExtra("soFarBytes", soFarBytes(aliyunDownloadMediaInfo));
+                intent.putExtra("totalBytes", (int) aliyunDownloadMediaInfo.getSize());
                 // Status 3 marks a running download. onProgress uses 3 as well, onStop and onWait
                 // use -2, onCompletion uses -3 and onError uses -1.
                 intent.putExtra("status", 3);
@@ -90,11 +90,11 @@ public class DownloadUtil {
 
             @Override
             public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
-                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), aliyunDownloadMediaInfo.getProgress(), 0, aliyunDownloadMediaInfo.getSavePath());
+                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
-                intent.putExtra("tagId", aliyunDownloadMediaInfo.getVid());
-                intent.putExtra("soFarBytes", aliyunDownloadMediaInfo.getProgress());
-                intent.putExtra("totalBytes", aliyunDownloadMediaInfo.getSize() + "");
+                intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
+                intent.putExtra("soFarBytes", soFarBytes(aliyunDownloadMediaInfo));
+                intent.putExtra("totalBytes", (int) aliyunDownloadMediaInfo.getSize());
                 intent.putExtra("status", 3);
                 intent.putExtra("speed", 0);
                 intent.setAction("download_broadcast");
@@ -104,11 +104,11 @@ public class DownloadUtil {
             @Override
             public void onStop(AliyunDownloadMediaInfo aliyunDownloadMediaInfo) {
                 Log.v("map", "onStop");
-                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), aliyunDownloadMediaInfo.getProgress(), 0, aliyunDownloadMediaInfo.getSavePath());
+                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
-                intent.putExtra("tagId", aliyunDownloadMediaInfo.getVid());
-                intent.putExtra("soFarBytes", aliyunDownloadMediaInfo.getProgress());
-                intent.putExtra("totalBytes", aliyunDownloadMediaInfo.getSize() + "");
+                intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
+                intent.putExtra("soFarBytes", soFarBytes(aliyunDownloadMediaInfo));
+                intent.putExtra("totalBytes", (int) aliyunDownloadMediaInfo.getSize());
                 intent.putExtra("status", -2);
                 intent.putExtra("speed", 0);
                 intent.setAction("download_broadcast");
@@ -118,11 +118,11 @@ public class DownloadUtil {
             @Override
             public void onCompletion(AliyunDownloadMediaInfo aliyunDownloadMediaInfo) {
                 Log.v("map", "onCompletion");
-                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), aliyunDownloadMediaInfo.getProgress(), 0, aliyunDownloadMediaInfo.getSavePath());
+                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
-                intent.putExtra("tagId", aliyunDownloadMediaInfo.getVid());
-                intent.putExtra("soFarBytes", aliyunDownloadMediaInfo.getProgress());
-                intent.putExtra("totalBytes", aliyunDownloadMediaInfo.getSize() + "");
+                intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
+                intent.putExtra("soFarBytes", soFarBytes(aliyunDownloadMediaInfo));
+                intent.putExtra("totalBytes", (int) aliyunDownloadMediaInfo.getSize());
                 intent.putExtra("status", -3);
                 intent.putExtra("speed", 0);
                 intent.setAction("download_broadcast");
@@ -132,11 +132,11 @@ public class DownloadUtil {
             @Override
             public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String s, String s1) {
                 Log.v("map", "onError新的这是在-activity--s=" + s + "s1=" + s1 + "i=" + i);
-                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), aliyunDownloadMediaInfo.getProgress(), 0, aliyunDownloadMediaInfo.getSavePath());
+                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
-                intent.putExtra("tagId", aliyunDownloadMediaInfo.getVid());
-                intent.putExtra("soFarBytes", aliyunDownloadMediaInfo.getProgress());
-                intent.putExtra("totalBytes", aliyunDownloadMediaInfo.getSize() + "");
+                intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
+                intent.putExtra("soFarBytes", soFarBytes(aliyunDownloadMediaInfo));
+                intent.putExtra("totalBytes", (int) aliyunDownloadMediaInfo.getSize());
                 intent.putExtra("status", -1);
                 intent.putExtra("speed", 0);
                 intent.setAction("download_broadcast");
@@ -146,11 +146,11 @@ public class DownloadUtil {
             @Override
             public void onWait(AliyunDownloadMediaInfo aliyunDownloadMediaInfo) {
                 Log.v("map", "onWait");
-                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), aliyunDownloadMediaInfo.getProgress(), 0, aliyunDownloadMediaInfo.getSavePath());
+                downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
-                intent.putExtra("tagId", aliyunDownloadMediaInfo.getVid());
-                intent.putExtra("soFarBytes", aliyunDownloadMediaInfo.getProgress());
-                intent.putExtra("totalBytes", aliyunDownloadMediaInfo.getSize() + "");
+                intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
+                intent.putExtra("soFarBytes", soFarBytes(aliyunDownloadMediaInfo));
+                intent.putExtra("totalBytes", (int) aliyunDownloadMediaInfo.getSize());
                 intent.putExtra("status", -2);
                 intent.putExtra("speed", 0);
                 intent.setAction("download_broadcast");
@@ -163,6 +163,27 @@ public class DownloadUtil {
                 Log.v("map", "onM3u8IndexUpdate");
             }
         });
+    }
+
+    /**
+     * The receivers (MyCacheActivity, MyCacheIngActivity) find the lesson by the cache row's
+     * DownloadIndexEntity.
+     */
+    private DownloadIndexEntity getTag(String vid) {
+        DownloadIndexEntity tag = new DownloadIndexEntity();
+        tag.setUserId(userId);
+        for (DownloadCacheEntity row : downloadCacheUtil.getCacheByDownloadIdList(userId, vid)) {
+            tag.setCourseId(row.getCourseId());
+            tag.setSectionId(row.getSectionId());
+        }
+        return tag;
+    }
+
+    /**
+     * The downloader counts progress in percent; the cache rows and the broadcast count bytes.
+     */
+    private static int soFarBytes(AliyunDownloadMediaInfo info) {
+        return (int) (info.getSize() * info.getProgress() / 100);
     }
 
     /**
@@ -217,6 +238,8 @@ public class DownloadUtil {
      * throws here.
      */
     public void startDownLoad(List<DownLoadEntity> downLoadEntityList) {
+        // The user may have logged in since this page opened.
+        userId = (String) SharedPreferencesUtils.getParam("id", "");
         for (int i = 0; i < downLoadEntityList.size(); i++) {
             addNewInfo(downLoadEntityList.get(i));
         }
