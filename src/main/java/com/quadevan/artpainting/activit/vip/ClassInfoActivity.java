@@ -1,6 +1,7 @@
 package com.quadevan.artpainting.activit.vip;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -311,6 +312,18 @@ public class ClassInfoActivity extends BaseActivity {
             mAliyunVodPlayerView.changeScreenMode(AliyunScreenMode.Small);
         } else if (AliyunPlayerVideoUtil.currentScreenMode == AliyunScreenMode.Small) {
             ClassInfoActivity.this.finish();
+        }
+    }
+
+    /**
+     * VipCheckUtil starts the VIP and pay screens from this activity; the introduce tab refreshes on
+     * their result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) {
+            introduceFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

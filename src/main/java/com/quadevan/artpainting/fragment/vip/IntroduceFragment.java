@@ -598,7 +598,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                             } else if (type == 2) {//购买该节
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", id);
-                                bundle.putDouble("pice", getCourseBean().getPriceVip());
+                                bundle.putDouble("pice", !TextUtils.isEmpty(vip_end_time) && TimeFormatUtil.string2date(vip_end_time, "yyyy-MM-dd HH:mm:ss").getTime() >= currentTime ? getCourseBean().getPriceVip() : getCourseBean().getPriceCommon());
                                 bundle.putString("image", getCourseBean().getImg());
                                 bundle.putString("name", getCourseBean().getCourseName());
                                 mystartActivityForResult(PayActivity.class, bundle, 102);
