@@ -3,7 +3,10 @@ package com.quadevan.artpainting.model;
 import android.content.Context;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
+import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.info.Contents;
+
+import java.util.HashMap;
 
 /**
  * 类说明：首页
@@ -20,7 +23,9 @@ public class HomeModel extends BaseModel {
      */
     public void getHomePageData(int code) {
         String url = Contents.POST_HOME_PAGE;
-        exectPost(code, url, null, null);
+        HashMap<String, String> header = new HashMap<>();
+        header.put("token", (String) SharedPreferencesUtils.getParam("token", ""));
+        exectPost(code, url, null, header);
     }
 
 }
