@@ -155,6 +155,14 @@ public class StubServer {
         data.app.version = version;
     }
 
+    /** Adds a course like an existing one under a new id and name (for lists longer than the seed's). */
+    public synchronized void addCourse(String id, String courseName, String likeId) {
+        Course c = gson.fromJson(gson.toJson(courseById(likeId)), Course.class);
+        c.id = id;
+        c.courseName = courseName;
+        data.courses.add(c);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
