@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
@@ -62,7 +63,7 @@ public class HomeJobsTest extends HomeScreens {
     @Test
     public void homePageShowsItsPartsAndPullToRefreshReloadsIt() throws Exception {
         View home = home(main(USER));
-        ViewPager banners = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.banner_view)).getChildAt(0);
+        ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_view)).getChildAt(0);
         assertEquals(4, banners.getAdapter().getCount());
         assertEquals("游戏角色原画", text(home, R.id.tv_name_1));
         assertEquals("老师：王老师", text(home, R.id.tv_teacher_name2));

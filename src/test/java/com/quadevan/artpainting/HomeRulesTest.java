@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quadevan.artpainting.activit.MainActivity;
 import com.quadevan.artpainting.activit.home.ClassListActivity;
+import com.quadevan.artpainting.activit.home.PlatformMessgeListActivity;
 import com.quadevan.artpainting.activit.home.SearcherActivity;
 import com.quadevan.artpainting.activit.home.SystemMessageListActivity;
 import com.quadevan.artpainting.activit.login.LoginActivity;
-import com.quadevan.artpainting.activit.my.WebViewActivity;
-import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -107,7 +107,7 @@ public class HomeRulesTest extends HomeScreens {
         tap(parents, "全部", R.id.item_ct);
         loaded(list);
         assertFalse(((CheckedTextView) text(parents, "三维")).isChecked());
-        assertTrue(find(children, "动画") == null);
+        assertNull(find(children, "动画"));
         assertEquals(10, courses(list).size());
         View refresh = list.findViewById(R.id.refresh);
         int[] sizes = {20, 24, 24};
@@ -140,11 +140,8 @@ public class HomeRulesTest extends HomeScreens {
         List<String> found = courses(search);
         assertEquals(10, found.size());
         assertEquals("速写人物动态", found.get(0));
-        View refresh = search.findViewById(R.id.refresh);
-        for (int i = 0; i < 2; i++) {
-            pull(refresh, false);
-            waitFor(() -> courses(search).size() == 13);
-        }
+        pull(search.findViewById(R.id.refresh), false);
+        waitFor(() -> courses(search).size() == 13);
         assertEquals("速写专题12", courses(search).get(12));
     }
 
@@ -167,7 +164,7 @@ public class HomeRulesTest extends HomeScreens {
     @Test
     public void noticesPageAndSystemMessagesDeleteTheConfirmedRowOnly() throws Exception {
         signIn(USER, "123456");
-        Activity notices = start(com.quadevan.artpainting.activit.home.PlatformMessgeListActivity.class, null);
+        Activity notices = start(PlatformMessgeListActivity.class, null);
         loaded(notices);
         RecyclerView noticeList = notices.findViewById(R.id.recycler);
         assertEquals(10, noticeList.getAdapter().getItemCount());
@@ -194,7 +191,7 @@ public class HomeRulesTest extends HomeScreens {
         }
         swipe.findViewById(R.id.tv_del).performClick();
         idle();
-        assertEquals("是否删除该内容?", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText());
+        assertEquals("是否删除该内容?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText());
         ShadowDialog.getLatestDialog().findViewById(confirm ? R.id.tv_confirm : R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
