@@ -285,9 +285,9 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseRecycle
     public void removeData(int position) {
         if (position < getData().size() && position >= 0) {
             getData().remove(position);
-            // Only the removed row is announced, so rows after it keep positions bound earlier
-            // until they are rebound.
+            // The rows after it are rebound too, so their click handlers get their new positions.
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
