@@ -155,6 +155,11 @@ public class StubServer {
         data.app.version = version;
     }
 
+    /** Sets the values findCode answers for a system parameter type (none: the type is unset). */
+    public synchronized void setCodes(String type, String... values) {
+        data.codes.put(type, new ArrayList<>(Arrays.asList(values)));
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
