@@ -61,7 +61,7 @@ public class OrderInfoActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_class_info;
+        return R.layout.activity_order_info;
     }
 
     private List<DownLoadEntity> test = new ArrayList<>();

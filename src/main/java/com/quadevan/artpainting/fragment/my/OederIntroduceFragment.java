@@ -21,11 +21,12 @@ import com.lorleria.qyuilib.util.WebViewUtil;
 import com.lorleria.qyuilib.view.QyRecyclerView;
 import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.my.DredgeVipActivity;
-import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
+import com.quadevan.artpainting.activit.my.OrderInfoActivity;
 import com.quadevan.artpainting.activit.vip.PayActivity;
 import com.quadevan.artpainting.entity.ClassInfoEntity;
 import com.quadevan.artpainting.entity.ClassListEntity;
 import com.quadevan.artpainting.entity.StudyDeleteEntity;
+import com.quadevan.artpainting.info.Contents;
 import com.quadevan.artpainting.model.ClassModel;
 
 import java.io.File;
@@ -33,8 +34,8 @@ import java.io.IOException;
 
 /**
  * Course introduction page: issues request 1 for course details and request 2 for the chapter
- * list, and uses requests 3 and 4 to toggle the favourite state. It assumes it is hosted in
- * ClassInfoActivity, because every status view call casts getActivity() to it.
+ * list, and uses requests 3 and 4 to toggle the favourite state. It is hosted in OrderInfoActivity,
+ * whose content layout shows its status views and whose player plays the chosen chapter.
  */
 public class OederIntroduceFragment extends BaseFragment implements ViewDataLisener {
 
@@ -61,6 +62,7 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
     private BaseRecyclerViewAdapter<ClassListEntity.DataBean.ListBean> adapter;
 
     private String id ;
+    private String cover;
 
     @Override
     protected void initView() {
@@ -81,7 +83,7 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
         // so whichever answer arrives last decides the final state.
         model.getClassInfo(1,id);
         model.getClassMulu(2,id);
-        ((ClassInfoActivity)getActivity()).getContentView().showLoadingView();
+        ((OrderInfoActivity)getActivity()).getContentView().showLoadingView();
     }
 
     @OnClick({R.id.ct_shouchang, R.id.re_goumai, R.id.re_huiyuan,R.id.tv_fenxiang})
@@ -93,10 +95,10 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                 // only changes state once the server reply comes back.
                 if (ct_shouchang.isChecked()){
                     model.modifyCollectStatus(3,id);
-                    ((ClassInfoActivity)getActivity()).getContentView().showSubmitView();
+                    ((OrderInfoActivity)getActivity()).getContentView().showSubmitView();
                 } else {
                     model.modifyCollectStatus(4,id);
-                    ((ClassInfoActivity)getActivity()).getContentView().showSubmitView();
+                    ((OrderInfoActivity)getActivity()).getContentView().showSubmitView();
                 }
                 break;
             case R.id.re_goumai:
@@ -117,7 +119,8 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
      */
     public void setData(ClassInfoEntity.DataBean.CourseBean course){
         if (course != null){
-            ((ClassInfoActivity)getActivity()).setTitle(course.getCourseName());
+            ((OrderInfoActivity)getActivity()).setTitle(course.getCourseName());
+            cover = Contents.SERVICE_IP + course.getImg();
             tv_kecheng_name.setText(TextUtils.isEmpty(course.getCourseName()) ? "" : course.getCourseName());
             // Example: 12 items produce "选集 共12课时". A null count would show the literal "null".
             tv_jishu.setText("选集 "+ "共"+course.getItemNum()+"课时");
@@ -163,6 +166,7 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                             }
                         }
                         adapter.notifyDataSetChanged();
+                        ((OrderInfoActivity)getActivity()).VidoePlay(cover, item.getVideo());
                     }
                 },new int[]{R.id.root_view});
             }
@@ -179,9 +183,9 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                 // applies to requests 2, 3 and 4.
                 if (entity.getResultState().equals("1")){
                     setData(entity.getData().getCourse());
-                    ((ClassInfoActivity)getActivity()).getContentView().showAnimatorCotnentView();
+                    ((OrderInfoActivity)getActivity()).getContentView().showAnimatorCotnentView();
                 } else{
-                    ((ClassInfoActivity)getActivity()).getContentView().showErrorView();
+                    ((OrderInfoActivity)getActivity()).getContentView().showErrorView();
                     ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                 }
                 break;
@@ -195,11 +199,12 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                         // The first chapter is preselected so that one item always starts
                         // highlighted.
                         entity1.getData().getList().get(0).setCheck(true);
+                        ((OrderInfoActivity)getActivity()).VidoePlay(cover, entity1.getData().getList().get(0).getVideo());
                         adapter.setData(entity1.getData().getList());
                     }
-                    ((ClassInfoActivity)getActivity()).getContentView().showContentView();
+                    ((OrderInfoActivity)getActivity()).getContentView().showContentView();
                 } else{
-                    ((ClassInfoActivity)getActivity()).getContentView().showErrorView();
+                    ((OrderInfoActivity)getActivity()).getContentView().showErrorView();
                     ToastUtils.showToast(entity1.getMsg(),Toast.LENGTH_SHORT);
                 }
                 break;
@@ -210,10 +215,10 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                 if (entity2.getResultState().equals("1")){
                     ct_shouchang.setText("收藏");
                     ct_shouchang.setChecked(false);
-                    ((ClassInfoActivity)getActivity()).getContentView().showSubmitCallBack(true);
+                    ((OrderInfoActivity)getActivity()).getContentView().showSubmitCallBack(true);
                 }   else{
                     ToastUtils.showToast(entity2.getMsg(),Toast.LENGTH_SHORT);
-                    ((ClassInfoActivity)getActivity()).getContentView().showSubmitCallBack(false);
+                    ((OrderInfoActivity)getActivity()).getContentView().showSubmitCallBack(false);
                 }
                 break;
             // Request 4 adds the favourite, so a success sets the label to "已收藏" and checks the
@@ -223,10 +228,10 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                 if (entity3.getResultState().equals("1")){
                     ct_shouchang.setText("已收藏");
                     ct_shouchang.setChecked(true);
-                    ((ClassInfoActivity)getActivity()).getContentView().showSubmitCallBack(true);
+                    ((OrderInfoActivity)getActivity()).getContentView().showSubmitCallBack(true);
                 } else{
                     ToastUtils.showToast(entity3.getMsg(),Toast.LENGTH_SHORT);
-                    ((ClassInfoActivity)getActivity()).getContentView().showSubmitCallBack(false);
+                    ((OrderInfoActivity)getActivity()).getContentView().showSubmitCallBack(false);
                 }
                 break;
         }
@@ -238,13 +243,13 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
      */
     @Override
     public void onViewFailure(int id, int errorCode, IOException exception) {
-        ((ClassInfoActivity)getActivity()).getContentView().showErrorView();
+        ((OrderInfoActivity)getActivity()).getContentView().showErrorView();
         ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onViewNetWorkError(int id) {
-        ((ClassInfoActivity)getActivity()).getContentView().showErrorView();
+        ((OrderInfoActivity)getActivity()).getContentView().showErrorView();
         ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
     }
 
