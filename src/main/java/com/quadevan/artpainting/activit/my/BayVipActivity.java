@@ -30,6 +30,7 @@ import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.login.LoginActivity;
 import com.quadevan.artpainting.dialog.PayDialog;
 import com.quadevan.artpainting.entity.PayEntity;
+import com.quadevan.artpainting.entity.UpdateFileEntity;
 import com.quadevan.artpainting.entity.VipListEntity;
 import com.quadevan.artpainting.entity.WeChatPayEntity;
 import com.quadevan.artpainting.model.VipModel;
@@ -325,6 +326,13 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                     ToastUtils.showToast(weChatPayEntity.getMsg(), 0);
                 }
 
+                break;
+            case 10:
+                content_layout.showContentView();
+                UpdateFileEntity closeEntity = GsonUtil.BeanFormToJson(Result, UpdateFileEntity.class);
+                if (!closeEntity.getResultState().equals("1")) {
+                    ToastUtils.showToast(closeEntity.getMsg(), 0);
+                }
                 break;
         }
     }
