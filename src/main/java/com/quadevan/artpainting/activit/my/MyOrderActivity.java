@@ -86,7 +86,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
 
     /**
      * Adapter position of the row whose delete is pending. Case 5 of onViewResponse removes this
-     * row once the server confirms.
+     * row once the server confirms and rebinds the rows below it.
      */
     private int currentPosition;
 
@@ -401,7 +401,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                 StudyDeleteEntity entity6 = GsonUtil.BeanFormToJson(result, StudyDeleteEntity.class);
                 if (entity6.getResultState().equals("1")) {
                     content_layout.showSubmitCallBack(true);
-                    adapter.removeData(currentPosition);
+                    adapter.deleteData(currentPosition);
                 } else {
                     ToastUtils.showToast(entity6.getMsg(), 0);
                     content_layout.showSubmitCallBack(false);
