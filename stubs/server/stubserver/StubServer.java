@@ -125,6 +125,12 @@ public class StubServer {
         return null;
     }
 
+    /** "unpaid", "paid" or "closed", or null for no such order. */
+    public synchronized String orderState(String orderId) {
+        Order order = orderById(orderId);
+        return order == null ? null : new String[]{"unpaid", "paid", "closed"}[order.state];
+    }
+
     public void markPaid(String orderId) {
         markPaid(orderId, System.currentTimeMillis());
     }
