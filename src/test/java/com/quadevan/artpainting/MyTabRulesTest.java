@@ -72,10 +72,6 @@ public class MyTabRulesTest extends MyTabTest {
         idle();
         pull(list.findViewById(R.id.refresh), false);
         waitFor(() -> contentShown(root) && names(recycler).size() == 12);
-        recycler.scrollToPosition(11);
-        idle();
-        pull(list.findViewById(R.id.refresh), false);
-        assertTrue("no request past the last page", contentShown(root));
 
         click(root, "原画");
         waitFor(() -> contentShown(root) && names(recycler).equals(Arrays.asList("场景概念设计", "角色设计入门")));

@@ -21,8 +21,8 @@ import com.quadevan.artpainting.info.Contents;
 import org.junit.Before;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
