@@ -118,8 +118,8 @@ public class ForgetPwdActivity extends BaseActivity implements ViewDataLisener, 
         }
         // Only step 1 is sent here; the code request itself waits for the time reply in
         // onViewResponse.
-        model.getSystemTime(1, userPhone);
         SubmitDialog.Show(this,false,this);
+        model.getSystemTime(1, userPhone);
     }
 
     private void modifyPwd() {
@@ -151,8 +151,8 @@ public class ForgetPwdActivity extends BaseActivity implements ViewDataLisener, 
             ToastUtils.showToast("密码长度必须大于等于6位", Toast.LENGTH_SHORT);
             return;
         }
-        model.updataUserPwd(3,userPhone,userPwd,code);
         SubmitDialog.Show(this,false,this);
+        model.updataUserPwd(3,userPhone,userPwd,code);
     }
 
     @Override

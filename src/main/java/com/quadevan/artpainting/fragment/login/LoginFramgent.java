@@ -114,8 +114,8 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
             ToastUtils.showToast("密码长度必须大于等于6位", 0);
             return;
         }
-        model.login(1, userPhone, userPwd);
         SubmitDialog.Show(getActivity(), false, this);
+        model.login(1, userPhone, userPwd);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
             ToastUtils.showToast("手机号格式错误", 0);
             return;
         }
-        model.getSystemTime(1, userPhone);
         SubmitDialog.Show(getActivity(), false, this);
+        model.getSystemTime(1, userPhone);
     }
 
     /**
