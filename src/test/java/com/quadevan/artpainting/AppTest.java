@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.lorleria.qyuilib.network.QyFileOkhttp;
+import com.lorleria.qyuilib.network.QyOkhttp;
 import com.lorleria.qyuilib.util.GsonUtil;
 import com.quadevan.artpainting.activit.login.LoginActivity;
 import com.quadevan.artpainting.entity.RegisterEntity;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -37,6 +40,13 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.shared();
         server.reset();
+        // Each test is a new process with a new Application: the HTTP clients, kept in statics with
+        // the first Application's context, are made again as in a new process.
+        for (Class<?> client : new Class<?>[]{QyOkhttp.class, QyFileOkhttp.class}) {
+            Field instance = client.getDeclaredField("instence");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper's due tasks. */

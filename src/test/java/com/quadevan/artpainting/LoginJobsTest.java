@@ -14,7 +14,6 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorleria.qyuilib.network.QyOkhttp;
 import com.lorleria.qyuilib.network.QyOkhttpUtil;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.activit.MainActivity;
@@ -25,13 +24,11 @@ import com.quadevan.artpainting.fragment.login.LoginFramgent;
 import com.quadevan.artpainting.fragment.login.RegisterFragment;
 import com.quadevan.artpainting.info.Contents;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,16 +48,6 @@ public class LoginJobsTest extends AppTest {
     private static final String NEW_PHONE = "13900000009";
     private static final String USER = "13800000001";
 
-    /**
-     * QyOkhttp keeps the context of its first caller for the process's life (it sends the exit
-     * broadcast through it); a new test is a new process, so it starts without one.
-     */
-    @Before
-    public void newProcessHttpClient() throws Exception {
-        Field instance = QyOkhttp.class.getDeclaredField("instence");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     // ---- jobs ----
 
