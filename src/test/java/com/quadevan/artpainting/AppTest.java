@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lorleria.qyuilib.network.QyFileOkhttp;
 import com.lorleria.qyuilib.network.QyOkhttp;
 import com.lorleria.qyuilib.util.GsonUtil;
@@ -47,6 +49,10 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // ButterKnife's click debounce, which a test may leave switched off, starts on.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper's due tasks. */

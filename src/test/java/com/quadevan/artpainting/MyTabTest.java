@@ -10,19 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.lorleria.qyuilib.base.adapter.BaseRecyclerViewAdapter;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.lorleria.qyuilib.view.ContentLayout;
 import com.quadevan.artpainting.fragment.main.MyFragment;
 import com.quadevan.artpainting.info.Contents;
 
-import org.junit.Before;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,13 +54,6 @@ public abstract class MyTabTest extends AppTest {
     }
 
     /** ButterKnife's click listeners ignore taps until a posted runnable runs; one a test left queued is lost with its looper. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     protected static void tap(View view) {
         view.performClick();
         idle();
