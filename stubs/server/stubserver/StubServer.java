@@ -125,6 +125,12 @@ public class StubServer {
         return null;
     }
 
+    /** "unpaid", "paid" or "closed", or null for no such order. */
+    public synchronized String orderState(String orderId) {
+        Order order = orderById(orderId);
+        return order == null ? null : new String[]{"unpaid", "paid", "closed"}[order.state];
+    }
+
     public void markPaid(String orderId) {
         markPaid(orderId, System.currentTimeMillis());
     }
@@ -161,6 +167,11 @@ public class StubServer {
         c.id = id;
         c.courseName = courseName;
         data.courses.add(c);
+    }
+
+    /** Sets the values findCode answers for a system parameter type (none: the type is unset). */
+    public synchronized void setCodes(String type, String... values) {
+        data.codes.put(type, new ArrayList<>(Arrays.asList(values)));
     }
 
     // ---- HTTP ----
