@@ -106,9 +106,9 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                             public void OnEvent(int type_) {
                                 if (type_==1){
 
-                                    // The row's current position; it is removed from the adapter
-                                    // only, no server request is made.
-                                    adapter.removeData(holder.getAdapterPosition());
+                                    // Uses the position captured when the row was bound. The row
+                                    // is removed from the adapter only; no server request is made.
+                                    adapter.removeData(position);
                                 }
                             }
                         });
