@@ -45,7 +45,7 @@ public class QyFileOkhttp {
     private static QyFileOkhttp instence;
     private Context mContext;
     private Handler handler;
-    private static QyOkhttpConfig qyOkhttpConfig=new QyOkhttpConfig();//okhttp的基本配置
+    private static QyOkhttpConfig qyOkhttpConfig=QyOkhttp.getInitConfit();//okhttp的基本配置
     public  static  QyOkhttpConfig getInitConfit(){
         return  qyOkhttpConfig;
     }
@@ -255,11 +255,12 @@ public class QyFileOkhttp {
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
                         mContext.sendBroadcast(intent);//养成统一响应，用于退出登录
                     }
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();
                     }
                 }  else {
-                    onQyFailure(-1, new IOException(), callBackLisener);
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
                     }
@@ -344,11 +345,12 @@ public class QyFileOkhttp {
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
                         mContext.sendBroadcast(intent);//养成统一响应，用于退出登录
                     }
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();
                     }
                 }  else {
-                    onQyFailure(-1, new IOException(), callBackLisener);
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
                     }
@@ -489,11 +491,12 @@ public class QyFileOkhttp {
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
                         mContext.sendBroadcast(intent);//养成统一响应，用于退出登录
                     }
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
                     }
                 }   else {
-                    onQyFailure(-1, new IOException(), callBackLisener);
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
                     }
@@ -576,11 +579,12 @@ public class QyFileOkhttp {
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
                         mContext.sendBroadcast(intent);//养成统一响应，用于退出登录
                     }
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
                     }
                 }  else {
-                    onQyFailure(-1, new IOException(), callBackLisener);
+                    onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
                     }
