@@ -259,7 +259,7 @@ public class ImageSelectAdapter extends BaseRecyclerViewAdapter<String> implemen
                 holder.setImageView(R.id.item_im_add, addImagDrawble);
                 ImageView addImage = (ImageView) holder.getView(R.id.item_im_add);
                 //已达到最大数量时隐藏添加按钮
-                if (isShowAddImagButton && datas.size() == maxCount + 1) {
+                if (!isShowAddImagButton || datas.size() == maxCount + 1) {
                     addImage.setVisibility(View.GONE);
                 } else {
                     addImage.setVisibility(View.VISIBLE);

@@ -202,8 +202,7 @@ public class RecyclerShowImageDialog extends BaseDialog {
                                     }
                                 }
                             });
-                            // Returning false leaves the long press unconsumed.
-                            return false;
+                            return true;
                         }
                     });
                 }
