@@ -1,7 +1,6 @@
 // Stand-in for FlowLayout's tag adapter (com.zhy.view.flowlayout.TagAdapter): holds the tags and
-// the selected positions, makes a view per tag through getView, and tells the layout that shows
-// it (registered through setOnDataChangedListener) when they change. Nothing in the project shows
-// one in a layout yet.
+// the selected positions, makes a view per tag through getView, and tells the TagFlowLayout that
+// shows it (registered through setOnDataChangedListener) when they change.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -29,6 +28,14 @@ public abstract class TagAdapter<T> {
 
     public int getCount() {
         return datas == null ? 0 : datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    Set<Integer> getSelectedList() {
+        return selectedList;
     }
 
     public void setSelectedList(Set<Integer> set) {

@@ -285,7 +285,7 @@ public class BubbleLayout extends FrameLayout {
                     mPath.close();
                 } else {
                     if (alignTag == 1) {
-                        mPath.moveTo(mWidht, radius + offsetXY);
+                        mPath.moveTo(mWidht, radius + bubbleWidth / 2 + offsetXY);
                         mPath.lineTo(mWidht - bubbleHeight - 5, radius + offsetXY);
                         mPath.lineTo(mWidht - bubbleHeight - 5, bubbleWidth + radius + offsetXY);
                         mPath.close();
@@ -299,7 +299,7 @@ public class BubbleLayout extends FrameLayout {
                 break;
             case LEFT:
                 if (isBubbleCenter) {
-                    mPath.moveTo(0, mHeight / 2);
+                    mPath.moveTo(0, mHeight / 2 + offsetXY);
                     mPath.lineTo(bubbleHeight + 5, mHeight / 2+bubbleWidth/2 + offsetXY);
                     mPath.lineTo(bubbleHeight + 5, mHeight / 2-bubbleWidth/2 +offsetXY);
                     mPath.close();

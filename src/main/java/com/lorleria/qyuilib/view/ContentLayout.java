@@ -354,10 +354,10 @@ public class ContentLayout extends FrameLayout implements AnimatonFinishLisener,
             // The icon and tip exist only for the built-in error layout. A custom error layout is
             // shown as it is, without the text being changed.
             if (null != im_error_icon) {
-                im_error_icon.setImageResource(R.drawable.default_not_network_icon);
+                im_error_icon.setImageResource(errorImageId > 0 ? errorImageId : R.drawable.default_not_network_icon);
             }
             if (null != tv_error_tip) {
-                tv_error_tip.setText("网络异常");
+                tv_error_tip.setText(TextUtils.isEmpty(errorHint) ? "网络异常" : errorHint);
             }
         }
     }
@@ -481,17 +481,15 @@ public class ContentLayout extends FrameLayout implements AnimatonFinishLisener,
      */
     private void hideLoadingView() {
         if (null != loadingView) {
-            // With style 1 the whole loading layer is set to GONE. With other styles only
-            // qy_loading_view is hidden and stopped.
             if (loadingStyle == 1) {
                 if (null != loading_avi) {
                     loading_avi.smoothToHide();
                 }
-                loadingView.setVisibility(GONE);
             } else if (null != qy_loading_view) {
                 qy_loading_view.setVisibility(GONE);
                 qy_loading_view.stopAnimator();
             }
+            loadingView.setVisibility(GONE);
         }
     }
 
