@@ -37,10 +37,6 @@ public class ContactInfoProvider {
     private Uri uri;
     private String[] selecttion;
 
-    /**
-     * Whichever getInstence overload runs first fixes pageSize and phoneCount for the life of the
-     * process; a later call with another pageSize gets the existing instance unchanged.
-     */
     private static ContactInfoProvider instence;
 
     private ContactInfoProvider(Context context,int pageSize){
@@ -52,15 +48,9 @@ public class ContactInfoProvider {
                 ContactsContract.CommonDataKinds.Phone.NUMBER, // 1
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID // 2
         };
-        // Counted once here, so pages computed later ignore contacts added or removed after
-        // construction.
         phoneCount = getAllPhoneNums();// 获取所有联系人数量
     }
 
-    /**
-     * Leaves pageSize and phoneCount at 0, so the paging methods on an instance built here always
-     * send MESSAGE_CODE_EMPUTY.
-     */
     private ContactInfoProvider(Context context){
         mContext = context;
         uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
@@ -81,6 +71,8 @@ public class ContactInfoProvider {
         if(instence == null){
             instence = new ContactInfoProvider(context,pageSize);
         }
+        instence.pageSize = pageSize;
+        instence.phoneCount = instence.getAllPhoneNums();
         return instence;
     }
 

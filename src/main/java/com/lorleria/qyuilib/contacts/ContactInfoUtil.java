@@ -24,8 +24,6 @@ public class ContactInfoUtil {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // pageSize only takes effect if this creates the singleton; an instance
-                    // already made by another method keeps its own settings.
                     ContactInfoProvider.getInstence(context,pageSize).getAutoPhoneNumberFromMobile(handler);
                 }
             }).start();

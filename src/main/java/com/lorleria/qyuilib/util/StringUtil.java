@@ -58,14 +58,14 @@ public class StringUtil {
                     endIndex = stringTaken.lastIndexOf(content);
                 else
                     endIndex = stringTaken.length();
-                stringTaken = stringTaken.substring(startIndex,endIndex);
+                stringTaken = stringTaken.substring(startIndex,Math.max(startIndex,endIndex));
                 boolean start = false;
                 boolean last = false;
                 startIndex = stringTaken.indexOf(content);
                 if(startIndex==0)
                     start = true;
                 endIndex = stringTaken.lastIndexOf(content)+1;
-                if(endIndex==stringTaken.length())
+                if(endIndex>0 && endIndex==stringTaken.length())
                     last = true;
                 // Stops once neither end starts or ends with content.
                 if(!start &&!last)
