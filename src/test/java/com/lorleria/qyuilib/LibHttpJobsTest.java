@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.interfaces.ViewDataLisener;
+import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.AppTest;
 import com.quadevan.artpainting.activit.login.ExitActivity;
 import com.quadevan.artpainting.info.Contents;
@@ -179,6 +180,8 @@ public class LibHttpJobsTest extends AppTest {
 
     @Test
     public void unauthorisedAnswerSendsTheExitBroadcastAndReachesTheCaller() {
+        // A signed-in user whose token the server no longer knows.
+        SharedPreferencesUtils.setParam("token", "stale");
         model.exectPost(5, Contents.POST_USER_INFO, null, null);
         waitFor(() -> recorder.done(5));
         idle();
