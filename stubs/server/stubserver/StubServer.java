@@ -156,11 +156,6 @@ public class StubServer {
         }
     }
 
-    /** Sets a system parameter findCode answers (say "课程过期时间"). */
-    public synchronized void setCode(String type, String... values) {
-        data.codes.put(type, Arrays.asList(values));
-    }
-
     /** The version checkUpdate calls current. */
     public synchronized void setAppVersion(String version) {
         data.app.version = version;

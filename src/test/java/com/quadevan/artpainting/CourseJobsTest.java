@@ -94,7 +94,7 @@ public class CourseJobsTest extends CourseScreens {
 
     @Test
     public void coursePageShowsTheCourseItsLessonsAndTwoTabs() throws Exception {
-        server.setCode("课程过期时间", "30");
+        server.setCodes("课程过期时间", "30");
         signIn(ACCOUNT, "123456");
         ClassInfoActivity page = open("c13");
         IntroduceFragment intro = intro(page);

@@ -32,8 +32,6 @@ import com.quadevan.artpainting.model.VipModel;
 import com.quadevan.artpainting.util.DownloadCacheUtil;
 import com.quadevan.artpainting.util.classinfo.AliyunPlayerVideoUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -68,8 +66,6 @@ public abstract class CourseScreens extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         forgetSingletons();
-        // ButterKnife drops clicks until a task it posts re-enables them; an earlier test may have ended first.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A tap, and the frame after it. */
@@ -98,7 +94,7 @@ public abstract class CourseScreens extends AppTest {
      */
     protected ClassInfoActivity pageAs(String courseId, long vipDaysAgo, long boughtDaysAgo) throws Exception {
         server.reset();
-        server.setCode("课程过期时间", "30");
+        server.setCodes("课程过期时间", "30");
         signIn(ACCOUNT, "123456");
         long now = System.currentTimeMillis();
         if (vipDaysAgo > 0) {
