@@ -10,9 +10,14 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lorleria.qyuilib.network.QyFileOkhttp;
 import com.lorleria.qyuilib.network.QyOkhttp;
 import com.lorleria.qyuilib.util.GsonUtil;
+import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.quadevan.artpainting.activit.login.LoginActivity;
+import com.quadevan.artpainting.aliyun.view.download.DownloadDataProvider;
+import com.quadevan.artpainting.aliyun.widget.AliyunScreenMode;
 import com.quadevan.artpainting.entity.RegisterEntity;
 import com.quadevan.artpainting.info.Contents;
+import com.quadevan.artpainting.util.DownloadCacheUtil;
+import com.quadevan.artpainting.util.classinfo.AliyunPlayerVideoUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -42,17 +48,28 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.shared();
         server.reset();
-        // Each test is a new process with a new Application: the HTTP clients, kept in statics with
-        // the first Application's context, are made again as in a new process.
-        for (Class<?> client : new Class<?>[]{QyOkhttp.class, QyFileOkhttp.class}) {
-            Field instance = client.getDeclaredField("instence");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        // Each test is a new process with a new Application: what the app keeps in statics with the
+        // first Application's context is made again; the download manager that MyAppliction set up
+        // keeps its configuration but not the last test's listeners and items.
+        setStatic(QyOkhttp.class, "instence", null);
+        setStatic(QyFileOkhttp.class, "instence", null);
+        setStatic(DownloadCacheUtil.class, "instence", null);
+        setStatic(DownloadDataProvider.class, "singleton", null);
+        AliyunPlayerVideoUtil.currentScreenMode = AliyunScreenMode.Small;
+        AliyunDownloadManager manager = AliyunDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String items : new String[]{"listeners", "medias"}) {
+            Field field = AliyunDownloadManager.class.getDeclaredField(items);
+            field.setAccessible(true);
+            ((List<?>) field.get(manager)).clear();
         }
         // ButterKnife's click debounce, which a test may leave switched off, starts on.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper's due tasks. */
@@ -75,6 +92,14 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Runs the main looper until every request of the app's HTTP client has been answered. */
+    protected static void waitForReplies() throws Exception {
+        Field field = QyOkhttp.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Starts an activity with the given extras, as another screen's mystartActivity does. */

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -21,18 +20,13 @@ import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.interfaces.ViewDataLisener;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.activit.vip.ClassInfoActivity;
-import com.quadevan.artpainting.aliyun.view.download.DownloadDataProvider;
-import com.quadevan.artpainting.aliyun.widget.AliyunScreenMode;
 import com.quadevan.artpainting.aliyun.widget.AliyunVodPlayerView;
 import com.quadevan.artpainting.entity.SeacrchEntity;
 import com.quadevan.artpainting.fragment.vip.IntroduceFragment;
 import com.quadevan.artpainting.info.Contents;
 import com.quadevan.artpainting.model.PayModel;
 import com.quadevan.artpainting.model.VipModel;
-import com.quadevan.artpainting.util.DownloadCacheUtil;
-import com.quadevan.artpainting.util.classinfo.AliyunPlayerVideoUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,27 +58,12 @@ public abstract class CourseScreens extends AppTest {
     public void freshDevice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        forgetSingletons();
     }
 
     /** A tap, and the frame after it. */
     protected static void tap(View v) {
         v.performClick();
         idle();
-    }
-
-    @After
-    public void forgetSingletons() throws Exception {
-        // The app keeps these for the life of its process; each test is a new install.
-        AliyunPlayerVideoUtil.currentScreenMode = AliyunScreenMode.Small;
-        setStatic(DownloadCacheUtil.class, "instence", null);
-        setStatic(DownloadDataProvider.class, "singleton", null);
-        Field listeners = AliyunDownloadManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(AliyunDownloadManager.getInstance(RuntimeEnvironment.getApplication()))).clear();
-        Field medias = AliyunDownloadManager.class.getDeclaredField("medias");
-        medias.setAccessible(true);
-        ((List<?>) medias.get(AliyunDownloadManager.getInstance(RuntimeEnvironment.getApplication()))).clear();
     }
 
     /**
@@ -158,10 +136,11 @@ public abstract class CourseScreens extends AppTest {
         return controller.get();
     }
 
-    /** Opens the course page and waits until lesson 1 is ready to play. */
-    protected ClassInfoActivity open(String courseId) {
+    /** Opens the course page and waits until lesson 1 is ready to play and every reply has come. */
+    protected ClassInfoActivity open(String courseId) throws Exception {
         ClassInfoActivity page = build(courseId);
         waitFor(() -> player(page).getPlayerState() == IAliyunVodPlayer.PlayerState.Prepared);
+        waitForReplies();
         return page;
     }
 
@@ -299,10 +278,5 @@ public abstract class CourseScreens extends AppTest {
         }
         return out;
     }
-
-    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 }
+
