@@ -13,12 +13,14 @@ import com.aliyun.vodplayer.downloader.AliyunRefreshStsCallback;
 import com.aliyun.vodplayer.media.AliyunVidSts;
 import com.quadevan.artpainting.activit.vip.entity.DownLoadEntity;
 import com.quadevan.artpainting.aliyun.utils.VidStsUtil;
+import com.quadevan.artpainting.util.classinfo.DownloadUtil;
 
 import java.util.List;
 
 /**
  * Bound service that queues video downloads through the download manager held by its binder; it
- * reports each stage only to the log.
+ * reports each stage to the log, and its DownloadUtil keeps the cache rows and the download
+ * broadcast in step.
  */
 public class DownloadService extends Service {
 
@@ -51,14 +53,13 @@ public class DownloadService extends Service {
      */
     public class MyBinder extends Binder implements AliyunDownloadInfoListener {
 
-        /**
-         * Nothing shown assigns this field, so while it stays null addNewInfo skips every entity
-         * and onPrepared would throw on its first item.
-         */
         private AliyunDownloadManager downloadManager;
 
         public MyBinder() {
             AliyunDownloadManager.enableNativeLog();
+            downloadManager = AliyunDownloadManager.getInstance(DownloadService.this);
+            downloadManager.addDownloadInfoListener(this);
+            new DownloadUtil(DownloadService.this);
         }
 
         /**

@@ -7,10 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.lorleria.qyuilib.db.SQLiteHelper;
 import com.lorleria.qyuilib.util.AppUtil;
 import com.quadevan.artpainting.activit.vip.entity.DownLoadEntity;
+import com.quadevan.artpainting.aliyun.view.download.DownloadDataProvider;
 import com.quadevan.artpainting.entity.DownloadCacheEntity;
 import com.quadevan.artpainting.fragment.main.entity.VipClassifyEntity;
 
@@ -29,6 +31,7 @@ public class DownloadCacheUtil {
     private static DownloadCacheUtil instence;
     private SQLiteHelper helper;
     private SQLiteDatabase db = null;
+    private Context context;
     private String cache_name = "download";
     private String type_name = "download_type";
 
@@ -49,6 +52,7 @@ public class DownloadCacheUtil {
     }
 
     private DownloadCacheUtil(Context context) {
+        this.context = context.getApplicationContext();
         helper = new SQLiteHelper(context);
         // One writable connection is opened here and kept for the life of the process. It is never
         // closed.
@@ -344,14 +348,29 @@ public class DownloadCacheUtil {
     }
 
     /**
-     * 获取状态
+     * 获取状态: the downloader's state of the row's vid, in the codes the course page uses (-3 finished,
+     * 3 downloading, -1 failed, -2 paused or waiting); 0 when the downloader holds no such vid.
      *
-     * @param id       开始下载对应的id
-     * @param filePath 文件路径
+     * @param downloadId 视频vid
      * @return
      */
-    public int getStatus(int id, String filePath) {
-        return FileDownloader.getImpl().getStatus(id, filePath);
+    public int getStatus(String downloadId) {
+        for (AliyunDownloadMediaInfo info : DownloadDataProvider.getSingleton(context).getAllDownloadMediaInfo()) {
+            if (TextUtils.equals(info.getVid(), downloadId)) {
+                switch (info.getStatus()) {
+                    case Complete:
+                        return -3;
+                    case Start:
+                    case Prepare:
+                        return 3;
+                    case Error:
+                        return -1;
+                    default:
+                        return -2;
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -428,9 +447,9 @@ public class DownloadCacheUtil {
                 entity.setSectionName(cursor.getString(cursor.getColumnIndex(("sectionName"))));
                 entity.setCourseIntroduce(cursor.getString(cursor.getColumnIndex(("courseIntroduce"))));
 
-                // The status is read live from FileDownloader using the stored downloadId (read as
-                // an int) and the cache path. It is not read from the table.
-                int status = getStatus(cursor.getInt(cursor.getColumnIndex("downloadId")), cursor.getString(cursor.getColumnIndex(("cachePath"))));
+                // The status is read live from the downloader by the stored vid. It is not read
+                // from the table.
+                int status = getStatus(cursor.getString(cursor.getColumnIndex("downloadId")));
                 entity.setCourseStatus(status);
                 entity.setTeacherName(cursor.getString(cursor.getColumnIndex(("teacherName"))));
                 entity.setCourseCount(cursor.getInt(cursor.getColumnIndex("courseCount")));
@@ -467,7 +486,7 @@ public class DownloadCacheUtil {
                 entity.setSectionId(cursor.getString(cursor.getColumnIndex(("sectionId"))));
                 entity.setTypeOneId(cursor.getString(cursor.getColumnIndex(("typeOneId"))));
                 entity.setTypeTwoId(cursor.getString(cursor.getColumnIndex(("typeTwoId"))));
-                // Unlike the other readers, this one does not query FileDownloader, so
+                // Unlike the other readers, this one does not ask the downloader, so
                 // courseStatus is left at the entity's default value.
                 entity.setSchedule(cursor.getInt(cursor.getColumnIndex("schedule")));
                 entity.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
@@ -530,7 +549,7 @@ public class DownloadCacheUtil {
                 entity.setCourseName(cursor.getString(cursor.getColumnIndex(("courseName"))));
                 entity.setCourseIntroduce(cursor.getString(cursor.getColumnIndex(("courseIntroduce"))));
 
-                int status = getStatus(cursor.getInt(cursor.getColumnIndex("downloadId")), cursor.getString(cursor.getColumnIndex(("cachePath"))));
+                int status = getStatus(cursor.getString(cursor.getColumnIndex("downloadId")));
                 entity.setCourseStatus(status);
                 entity.setTeacherName(cursor.getString(cursor.getColumnIndex(("teacherName"))));
                 entity.setCourseCount(cursor.getInt(cursor.getColumnIndex("courseCount")));
@@ -596,7 +615,7 @@ public class DownloadCacheUtil {
                 entity.setCourseName(cursor.getString(cursor.getColumnIndex(("courseName"))));
                 entity.setCourseIntroduce(cursor.getString(cursor.getColumnIndex(("courseIntroduce"))));
 
-                int status = getStatus(cursor.getInt(cursor.getColumnIndex("downloadId")), cursor.getString(cursor.getColumnIndex(("cachePath"))));
+                int status = getStatus(cursor.getString(cursor.getColumnIndex("downloadId")));
                 entity.setCourseStatus(status);
                 entity.setTeacherName(cursor.getString(cursor.getColumnIndex(("teacherName"))));
                 entity.setSectionName(cursor.getString(cursor.getColumnIndex(("sectionName"))));
@@ -643,10 +662,10 @@ public class DownloadCacheUtil {
         Cursor cursor = db.query(cache_name, new String[]{"downloadId","cachePath"}, "userId = ? and courseId = ?", new String[]{userId, courseId}, null, null, "id DESC", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                // FileDownloader reports status -3 for a completed task. The flag is true only
+                // Status -3 marks a completed download. The flag is true only
                 // when every row of the course has that status. One unfinished row clears it and
                 // stops the loop. A course with no rows therefore counts as not finished.
-                int status = getStatus(cursor.getInt(cursor.getColumnIndex("downloadId")), cursor.getString(cursor.getColumnIndex(("cachePath"))));
+                int status = getStatus(cursor.getString(cursor.getColumnIndex("downloadId")));
                 if (status == -3) {
                     flag = true;
                 } else {
@@ -670,7 +689,7 @@ public class DownloadCacheUtil {
         Cursor cursor = db.query(cache_name, new String[]{"downloadId","cachePath"}, "userId = ? and courseId = ?", new String[]{userId, courseId}, null, null, "id DESC", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                int status = getStatus(cursor.getInt(cursor.getColumnIndex("downloadId")), cursor.getString(cursor.getColumnIndex(("cachePath"))));
+                int status = getStatus(cursor.getString(cursor.getColumnIndex("downloadId")));
                 // Any single row with status 3 makes the whole course count as started, and the
                 // loop stops there. If no row has it, the last row read leaves the flag false. A
                 // course with no rows keeps the starting value of true.
@@ -736,7 +755,7 @@ public class DownloadCacheUtil {
                 entity.setCourseName(cursor.getString(cursor.getColumnIndex(("courseName"))));
                 entity.setCourseIntroduce(cursor.getString(cursor.getColumnIndex(("courseIntroduce"))));
 
-                int status = getStatus(cursor.getInt(cursor.getColumnIndex("downloadId")), cursor.getString(cursor.getColumnIndex(("cachePath"))));
+                int status = getStatus(cursor.getString(cursor.getColumnIndex("downloadId")));
                 entity.setCourseStatus(status);
                 entity.setTeacherName(cursor.getString(cursor.getColumnIndex(("teacherName"))));
                 entity.setCourseCount(cursor.getInt(cursor.getColumnIndex("courseCount")));
@@ -771,9 +790,7 @@ public class DownloadCacheUtil {
                 entity.setItemName(cursor.getString(cursor.getColumnIndex(("sectionName"))));
                 entity.setProgress(cursor.getInt(cursor.getColumnIndex("schedule")));
                 entity.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
-                // courseStatus is read from the table's own column here. Elsewhere the status is
-                // taken live from FileDownloader.
-                entity.setStatus(cursor.getInt(cursor.getColumnIndex("courseStatus")));
+                entity.setStatus(getStatus(cursor.getString(cursor.getColumnIndex("downloadId"))));
                 entities.add(entity);
             }
             cursor.close();
@@ -811,9 +828,12 @@ public class DownloadCacheUtil {
      * @param entities
      */
     public void deleteCache(String userId, String courseId, List<DownloadCacheEntity> entities) {
-        // Only the database rows are removed. The entities list is not used, so any cached files
-        // are left on disk.
         db.delete(cache_name, "userId = ? and courseId = ?", new String[]{userId, courseId});
+        for (DownloadCacheEntity entity : entities) {
+            if (!TextUtils.isEmpty(entity.getCachePath())) {
+                new File(entity.getCachePath()).delete();
+            }
+        }
     }
 
     /**
@@ -843,7 +863,7 @@ public class DownloadCacheUtil {
      */
     public void deleteAllCache(Context context) {
         // Both tables are cleared, then the app's file cache, then FileDownloader's own task
-        // records. This keeps the stored statuses from pointing at files that no longer exist.
+        // records.
         db.delete(cache_name, null, null);
         db.delete(type_name, null, null);
         AppUtil.cleanAppFileCache(context);

@@ -482,7 +482,7 @@ public class MyAliyunCacheActivity extends BaseActivity implements ViewDataLisen
                             bundle.putString("firstFrame", aliyunDownloadMediaInfo.getCoverUrl());
                             bundle.putString("short_video", aliyunDownloadMediaInfo.getSavePath());
                             bundle.putString("title", aliyunDownloadMediaInfo.getTitle());
-                            bundle.putString("indentId", downloadCache.getCourseId());
+                            bundle.putString("indentId", downloadCache.getIndentId());
                             mystartActivity(PlayVideoActivity.class, bundle);
 
                         } else {

@@ -155,6 +155,7 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
                 downladHash.put(arrayList.get(i).getCourseId(), i);
             }
             huancunAdapter.setData(list);
+            ll_huancun.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
         }
         //已经下载完成
         List<DownLoadEntity> listEnd = new ArrayList<>();
@@ -175,6 +176,7 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
                 listEnd.add(downLoadEntity);
             }
             huncunEndAdapter.setData(listEnd);
+            ll_huancun_end.setVisibility(listEnd.size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -33,6 +33,7 @@ import com.quadevan.artpainting.R;
 import com.quadevan.artpainting.activit.vip.PayActivity;
 import com.quadevan.artpainting.activit.vip.PlayVideoActivity;
 import com.quadevan.artpainting.activit.vip.entity.DownLoadEntity;
+import com.quadevan.artpainting.aliyun.constants.PlayParameter;
 import com.quadevan.artpainting.dialog.InfoDialog;
 import com.quadevan.artpainting.entity.ClassInfoEntity;
 import com.quadevan.artpainting.entity.DownloadCacheEntity;
@@ -97,6 +98,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
 
     private void getCacheData() {
         selectList.clear();
+        downloadHash.clear();
         List<DownloadCacheEntity> cacheByIdList = DownloadCacheUtil.getInstence(MyCacheIngActivity.this).getCacheByIdList(userId, id);
         List<DownLoadEntity> list = new ArrayList<>();
         if (cacheByIdList != null) {
@@ -118,7 +120,8 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                 downLoadEntity.setVipEndTime(cacheByIdList.get(i).getVipEndTime());
                 downLoadEntity.setPayTime(cacheByIdList.get(i).getPayTime());
                 downLoadEntity.setPriceCommon(cacheByIdList.get(i).getPriceCommon());
-                downLoadEntity.setPriceVip(cacheByIdList.get(i).getPriceCommon());
+                downLoadEntity.setPriceVip(cacheByIdList.get(i).getPriceVip());
+                downLoadEntity.setCourseName(cacheByIdList.get(i).getCourseName());
                 downLoadEntity.setCheck(true);
                 list.add(downLoadEntity);
                 selectList.add(downLoadEntity);
@@ -233,7 +236,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                             int day = (int) SharedPreferencesUtils.getParam("days", 365);
                             if (isPlayEnable(bean.getPayTime(), bean.getVipEndTime(), day, bean.getCourseName(), bean.getCourseImage(),
                                     TextUtils.isEmpty(bean.getPriceVip()) ? "0" : bean.getPriceVip(),
-                                    !TextUtils.isEmpty(bean.getPriceVip()) ? bean.getPriceVip() : "0")) {
+                                    !TextUtils.isEmpty(bean.getPriceCommon()) ? bean.getPriceCommon() : "0")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("firstFrame", bean.getCourseImage());
                                 bundle.putString("short_video", bean.getTargetFilePath());
@@ -267,6 +270,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                         fileDownloaderEntity.setFilePath(AppUtil.getVideoPath() + "/" + selectList.get(i).getCourseId());
                         downloadEntities.add(fileDownloaderEntity);
                     }
+                    binder.startDownLoad(selectList, PlayParameter.PLAY_PARAM_AK_ID, PlayParameter.PLAY_PARAM_SCU_TOKEN, PlayParameter.PLAY_PARAM_AK_SECRE);
                 } else {
                     ToastUtils.showToast("至少选中一个", Toast.LENGTH_SHORT);
                 }
@@ -274,9 +278,13 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                 break;
             case R.id.tv_all_confrim:
                 if (selectList.size() > 0) {
-                    for (int i = 0; i < selectList.size(); i++) {
-
+                    for (DownLoadEntity bean : adapter.getData()) {
+                        if (bean.getStatus() != -3 && !selectList.contains(bean)) {
+                            bean.setCheck(true);
+                            selectList.add(bean);
+                        }
                     }
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showToast("至少选中一个", Toast.LENGTH_SHORT);
                 }
@@ -445,7 +453,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102 && resultCode==102) {
-            getCacheData();
+            model.getClassInfo(1, id);
         }
 
     }

@@ -119,7 +119,8 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
                 downloadTask.setVipEndTime(dbCachelist.get(i).getVipEndTime());
                 downloadTask.setPayTime(dbCachelist.get(i).getPayTime());
                 downloadTask.setPriceCommon(dbCachelist.get(i).getPriceCommon());
-                downloadTask.setPriceVip(dbCachelist.get(i).getPriceCommon());
+                downloadTask.setPriceVip(dbCachelist.get(i).getPriceVip());
+                downloadTask.setCourseName(dbCachelist.get(i).getCourseName());
 
                 // Every row starts checked. The checkbox visibility is decided in the item binder.
                 downloadTask.setCheck(true);
@@ -254,7 +255,7 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
                                 bean.getCourseName(),
                                 bean.getCourseImage(),
                                 TextUtils.isEmpty(bean.getPriceVip()) ? "0" : bean.getPriceVip(),
-                                !TextUtils.isEmpty(bean.getPriceVip()) ? bean.getPriceVip() : "0"
+                                !TextUtils.isEmpty(bean.getPriceCommon()) ? bean.getPriceCommon() : "0"
                         )) {
                             Bundle bd = new Bundle();
                             bd.putString("firstFrame", bean.getCourseImage());
@@ -315,9 +316,9 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 102 is the request code used for both the VIP and pay screens, and also the result code
-        // expected back. The list is reloaded after either returns.
+        // expected back. The course's purchase and VIP times are fetched again after either returns.
         if (requestCode == 102 && resultCode == 102) {
-            getCacheData();
+            model.getClassInfo(1, id);
         }
     }
 
