@@ -21,7 +21,6 @@ import com.quadevan.artpainting.aliyun.view.download.DownloadDataProvider;
 import com.quadevan.artpainting.entity.DownloadCacheEntity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
