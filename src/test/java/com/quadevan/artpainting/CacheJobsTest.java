@@ -37,17 +37,17 @@ public class CacheJobsTest extends CacheScreens {
             View list = screen[0].findViewById(R.id.download_view);
             idle();
             assertEquals(2, all(list, "下载中 0%").size());
-            clickText(list, "暂停");
+            click(list, "暂停");
             assertEquals(1, all(list, "已暂停 0%").size());
         });
         View list = screen[0].findViewById(R.id.download_view);
         waitFor(() -> all(list, "开始").size() == 1 && showsText(list, "已完成"));
-        clickText(list, "开始");
+        click(list, "开始");
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         waitFor(() -> all(list, "开始").isEmpty() && all(list, "暂停").isEmpty());
 
         assertTrue(studyLogs().isEmpty());
-        clickText(list, "线条与排线 LD");
+        click(list, "线条与排线 LD");
         Intent play = shadowOf(screen[0]).peekNextStartedActivity();
         assertEquals(row("c01", "线条与排线").getCachePath(), play.getStringExtra("short_video"));
         assertEquals(server.lastOrderId(ACCOUNT), play.getStringExtra("indentId"));
@@ -68,16 +68,16 @@ public class CacheJobsTest extends CacheScreens {
         View root = screen.getWindow().getDecorView();
         assertEquals(asList("角色设计入门"), courses(screen, R.id.huancun_recycler));
         assertEquals(asList("素描基础入门"), courses(screen, R.id.huancun_end_recycler));
-        clickText(root, "原画");
+        click(root, "原画");
         assertEquals(asList("角色设计入门"), courses(screen, R.id.huancun_recycler));
         assertEquals(asList(), courses(screen, R.id.huancun_end_recycler));
-        clickText(root, "场景原画");
+        click(root, "场景原画");
         assertEquals(asList(), courses(screen, R.id.huancun_recycler));
-        clickText(root, "VIP精品");
+        click(root, "VIP精品");
         assertEquals(asList(), courses(screen, R.id.huancun_recycler));
         assertEquals(asList("素描基础入门"), courses(screen, R.id.huancun_end_recycler));
 
-        clickText(root, "全部");
+        click(root, "全部");
         blocked.delete();
         tap(rowView(screen, R.id.huancun_recycler, 0).findViewById(R.id.root_view));
         MyCacheIngActivity ing = (MyCacheIngActivity) withService(screen);
@@ -102,17 +102,17 @@ public class CacheJobsTest extends CacheScreens {
         View sections = ing.findViewById(R.id.recycler);
         assertEquals(2, all(sections, "下载出错").size());
         assertTrue(checked(sections, "几何体结构") && checked(sections, "明暗五大调子"));
-        clickText(sections, "明暗五大调子");
+        click(sections, "明暗五大调子");
         assertFalse(checked(sections, "明暗五大调子"));
         tap(ing.findViewById(R.id.tv_all_confrim));
         assertTrue(checked(sections, "明暗五大调子"));
-        clickText(sections, "明暗五大调子");
+        click(sections, "明暗五大调子");
         tap(ing.findViewById(R.id.tv_kaish));
         waitFor(() -> all(sections, "完成").size() == 2);
         assertEquals(-3, row("c01", "几何体结构").getCourseStatus());
         assertEquals(-1, row("c01", "明暗五大调子").getCourseStatus());
 
-        clickText(sections, "线条与排线");
+        click(sections, "线条与排线");
         Intent play = shadowOf(ing).peekNextStartedActivity();
         assertEquals(row("c01", "线条与排线").getCachePath(), play.getStringExtra("short_video"));
         assertEquals(server.lastOrderId(ACCOUNT), play.getStringExtra("indentId"));
@@ -128,7 +128,7 @@ public class CacheJobsTest extends CacheScreens {
         Activity done = next(courses);
         waitForReplies();
         assertEquals(MyCacheSuccessActivity.class, done.getClass());
-        clickText(done.findViewById(R.id.recycler), "线条与排线");
+        click(done.findViewById(R.id.recycler), "线条与排线");
         Intent play = shadowOf(done).peekNextStartedActivity();
         assertEquals(row("c01", "线条与排线").getCachePath(), play.getStringExtra("short_video"));
         assertEquals(server.lastOrderId(ACCOUNT), play.getStringExtra("indentId"));

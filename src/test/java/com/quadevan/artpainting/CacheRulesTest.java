@@ -43,7 +43,7 @@ public class CacheRulesTest extends CacheScreens {
         cached(pageAs("c01", 1, 0), "c01", "线条与排线");
         MyAliyunCacheActivity offline = start(MyAliyunCacheActivity.class, null);
         idle();
-        clickText(offline.findViewById(R.id.download_view), "线条与排线 LD");
+        click(offline.findViewById(R.id.download_view), "线条与排线 LD");
         Intent play = shadowOf(offline).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("", play.getStringExtra("indentId"));
@@ -53,12 +53,12 @@ public class CacheRulesTest extends CacheScreens {
         MyCacheSuccessActivity done = start(MyCacheSuccessActivity.class, course);
         waitForReplies();
         View sections = done.findViewById(R.id.recycler);
-        clickText(sections, "线条与排线");
+        click(sections, "线条与排线");
         assertEquals(EXPIRED, dialogText(R.id.tv_content));
-        clickText(dialogView(), "开通VIP");
+        click(dialogView(), "开通VIP");
         assertEquals(DredgeVipActivity.class.getName(), started(done));
-        clickText(sections, "线条与排线");
-        clickText(dialogView(), "购买课程");
+        click(sections, "线条与排线");
+        click(dialogView(), "购买课程");
         Intent toPay = shadowOf(done).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("c01", toPay.getStringExtra("id"));
@@ -69,7 +69,7 @@ public class CacheRulesTest extends CacheScreens {
         waitFor(pay::isFinishing);
         shadowOf(done).receiveResult(toPay, 102, null);
         waitForReplies();
-        clickText(sections, "线条与排线");
+        click(sections, "线条与排线");
         play = shadowOf(done).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(server.lastOrderId(ACCOUNT), play.getStringExtra("indentId"));
@@ -80,14 +80,14 @@ public class CacheRulesTest extends CacheScreens {
         cached(pageAs("c01", 0, 20), "c01", "线条与排线");
         server.setCodes("课程过期时间", "10");
         FragmentActivity main = (FragmentActivity) AppStart.launch();
-        clickText(main.findViewById(R.id.menu_bottom), "我的");
+        click(main.findViewById(R.id.menu_bottom), "我的");
         waitFor(() -> (Integer) SharedPreferencesUtils.getParam("days", 365) == 10);
 
         MyAliyunCacheActivity offline = start(MyAliyunCacheActivity.class, null);
         idle();
-        clickText(offline.findViewById(R.id.download_view), "线条与排线 LD");
+        click(offline.findViewById(R.id.download_view), "线条与排线 LD");
         assertEquals(EXPIRED, dialogText(R.id.tv_content));
-        clickText(dialogView(), "购买课程");
+        click(dialogView(), "购买课程");
         Intent toPay = shadowOf(offline).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(99.0, toPay.getDoubleExtra("pice", -1), 0);
@@ -97,7 +97,7 @@ public class CacheRulesTest extends CacheScreens {
         course.putString("id", "c01");
         MyCacheSuccessActivity done = start(MyCacheSuccessActivity.class, course);
         waitForReplies();
-        clickText(done.findViewById(R.id.recycler), "线条与排线");
+        click(done.findViewById(R.id.recycler), "线条与排线");
         assertEquals(EXPIRED, dialogText(R.id.tv_content));
         assertNull(shadowOf(done).getNextStartedActivity());
     }
@@ -123,7 +123,7 @@ public class CacheRulesTest extends CacheScreens {
                 main.runOneTask();
             }
         }
-        clickText(offline[0].findViewById(R.id.download_view), "暂停");
+        click(offline[0].findViewById(R.id.download_view), "暂停");
         DownloadCacheEntity whole = row("c01", "线条与排线");
         DownloadCacheEntity part = row("c01", "几何体结构");
         assertEquals(new File(whole.getCachePath()).length(), whole.getTotal());
@@ -157,18 +157,18 @@ public class CacheRulesTest extends CacheScreens {
         MyAliyunCacheActivity offline = start(MyAliyunCacheActivity.class, null);
         View list = offline.findViewById(R.id.download_view);
         idle();
-        clickText(list, "删除");
-        clickText(dialogView(), "确定");
+        click(list, "删除");
+        click(dialogView(), "确定");
         assertEquals("没有删除的视频选项...", ShadowToast.getTextOfLatestToast());
 
         String path = row("c01", "线条与排线").getCachePath();
         View title = all(list, "线条与排线 LD").get(0);
         tap(((ViewGroup) title.getParent().getParent()).getChildAt(0));
-        clickText(list, "删除");
-        clickText(dialogView(), "取消");
+        click(list, "删除");
+        click(dialogView(), "取消");
         assertEquals(1, all(list, "线条与排线 LD").size());
-        clickText(list, "删除");
-        clickText(dialogView(), "确定");
+        click(list, "删除");
+        click(dialogView(), "确定");
         assertEquals(0, all(list, "线条与排线 LD").size());
         assertEquals(1, all(list, "几何体结构 LD").size());
         assertFalse(new File(path).exists());
@@ -193,22 +193,22 @@ public class CacheRulesTest extends CacheScreens {
         swipe(finished.findViewById(R.id.swipe_menu));
         tap(finished.findViewById(R.id.tv_del));
         assertEquals("是否删除该内容?", dialogText(R.id.tv_content));
-        clickText(dialogView(), "取消");
+        click(dialogView(), "取消");
         assertEquals(asList("色彩静物写生"), courses(screen, R.id.huancun_end_recycler));
         tap(finished.findViewById(R.id.tv_del));
-        clickText(dialogView(), "确定");
+        click(dialogView(), "确定");
         assertEquals(asList(), courses(screen, R.id.huancun_end_recycler));
         assertTrue(rows("c02").isEmpty());
         assertFalse(new File(c02).exists());
 
-        clickText(root, "原画");
+        click(root, "原画");
         View inProgress = rowView(screen, R.id.huancun_recycler, 0);
         swipe(inProgress.findViewById(R.id.swipe_menu));
         tap(inProgress.findViewById(R.id.tv_del));
-        clickText(dialogView(), "确定");
+        click(dialogView(), "确定");
         assertTrue(rows("c09").isEmpty());
         assertFalse(screen.findViewById(R.id.huancun_recycler).isShown());
-        clickText(root, "全部");
+        click(root, "全部");
         assertEquals(asList("素描基础入门"), courses(screen, R.id.huancun_recycler));
         assertTrue(new File(c01).exists());
     }

@@ -39,7 +39,7 @@ public abstract class CacheScreens extends CourseScreens {
         tap(page.findViewById(R.id.ll_right_btn));
         View sheet = dialogView();
         for (String lesson : lessons) {
-            clickText(sheet, lesson);
+            click(sheet, lesson);
         }
         View start = all(sheet, "开始缓存").get(0);
         while (!start.isClickable()) {

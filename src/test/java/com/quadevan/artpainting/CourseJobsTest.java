@@ -53,20 +53,20 @@ public class CourseJobsTest extends CourseScreens {
     @Test
     public void vipTabFiltersPagesAndOpensACourse() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        clickText(main.getWindow().getDecorView(), "VIP课程");
+        click(main.getWindow().getDecorView(), "VIP课程");
         VipFragment vip = (VipFragment) main.getSupportFragmentManager().findFragmentByTag("vip");
         View root = vip.getView();
         RecyclerView courses = root.findViewById(R.id.recycler);
         waitFor(() -> names(courses).size() == 10);
         assertEquals("素描基础入门", names(courses).get(0));
 
-        clickText(root.findViewById(R.id.parent_recycler), "原画");
+        click(root.findViewById(R.id.parent_recycler), "原画");
         waitFor(() -> names(courses).size() == 2);
         assertEquals("[全部, 角色原画, 场景原画]", texts(root.findViewById(R.id.child_recycler)).toString());
-        clickText(root.findViewById(R.id.child_recycler), "场景原画");
+        click(root.findViewById(R.id.child_recycler), "场景原画");
         waitFor(() -> names(courses).equals(java.util.Collections.singletonList("场景概念设计")));
 
-        clickText(root.findViewById(R.id.parent_recycler), "全部");
+        click(root.findViewById(R.id.parent_recycler), "全部");
         waitFor(() -> names(courses).size() == 10);
         courses.scrollToPosition(9);
         idle();
@@ -88,7 +88,7 @@ public class CourseJobsTest extends CourseScreens {
         // The tab's requests need no login, so the stand-in never answers them 401; the model hands
         // a 401 to the fragment this way.
         vip.onViewFailure(2, 401, null);
-        clickText(root, "请登陆");
+        click(root, "请登陆");
         assertEquals(LoginActivity.class.getName(), started(main));
     }
 
@@ -132,13 +132,13 @@ public class CourseJobsTest extends CourseScreens {
 
         tapLesson(page, 1);
         assertEquals("想要缓存或观看视频需要购买该课程或者购买VIP", dialogText(R.id.tv_content));
-        clickText(dialogView(), "购买课程");
+        click(dialogView(), "购买课程");
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("c13", pay.getStringExtra("id"));
         assertEquals(399.0, pay.getDoubleExtra("pice", 0), 0);
         tapLesson(page, 2);
-        clickText(dialogView(), "开通VIP");
+        click(dialogView(), "开通VIP");
         assertEquals(DredgeVipActivity.class.getName(), started(page));
         assertEquals(0, studyLogs().size());
     }
@@ -148,7 +148,7 @@ public class CourseJobsTest extends CourseScreens {
         signIn(ACCOUNT, "123456");
         ClassInfoActivity page = open("c01");
         tapLesson(page, 1);
-        clickText(dialogView(), "开通VIP");
+        click(dialogView(), "开通VIP");
         Intent toVip = shadowOf(page).getNextStartedActivity();
         Activity dredge = AppStart.start(toVip);
         tap(dredge.findViewById(R.id.tv_bay));
@@ -158,7 +158,7 @@ public class CourseJobsTest extends CourseScreens {
         tap(plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_iamge));
         PayTask.payer = orderInfo -> "9000";
         try {
-            clickText(dialogView(), "支付宝支付");
+            click(dialogView(), "支付宝支付");
             waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             PayTask.payer = null;
@@ -260,14 +260,14 @@ public class CourseJobsTest extends CourseScreens {
         signIn(ACCOUNT, "123456");
         tap(page.findViewById(R.id.ll_right_btn));
         assertEquals("想要缓存或观看视频需要购买该课程或购买VIP", dialogText(R.id.tv_content));
-        clickText(dialogView(), "购买课程");
+        click(dialogView(), "购买课程");
         payFree(page);
 
         tap(page.findViewById(R.id.ll_right_btn));
         View sheet = dialogView();
-        clickText(sheet, "认识画材");
-        clickText(sheet, "第一幅画");
-        clickText(sheet, "开始缓存");
+        click(sheet, "认识画材");
+        click(sheet, "第一幅画");
+        click(sheet, "开始缓存");
         String userId = (String) SharedPreferencesUtils.getParam("id", "");
         waitFor(() -> {
             List<DownloadCacheEntity> rows = DownloadCacheUtil.getInstence(page).getCacheByIdList(userId, "c24");

@@ -44,7 +44,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The course screens as a user drives them, for the course jobs and rules tests. */
@@ -58,12 +57,6 @@ public abstract class CourseScreens extends AppTest {
     public void freshDevice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** A tap, and the frame after it. */
-    protected static void tap(View v) {
-        v.performClick();
-        idle();
     }
 
     /**
@@ -211,10 +204,6 @@ public abstract class CourseScreens extends AppTest {
         return out;
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     protected static String html(View root) {
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) root.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
         return loaded == null ? "" : loaded.data;
@@ -243,16 +232,6 @@ public abstract class CourseScreens extends AppTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
-    }
-
-    protected static void clickText(View root, String text) {
-        List<View> found = all(root, text);
-        assertFalse("no " + text, found.isEmpty());
-        View v = found.get(0);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        tap(v);
     }
 
     protected static List<View> all(View root, String text) {

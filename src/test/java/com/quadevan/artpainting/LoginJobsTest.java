@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorleria.qyuilib.network.QyOkhttpUtil;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
@@ -327,10 +326,6 @@ public class LoginJobsTest extends AppTest {
         for (int i = 0; i < ids.length; i++) {
             type(root, ids[i], texts[i]);
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks, then lets the click handler's debounce reset. */

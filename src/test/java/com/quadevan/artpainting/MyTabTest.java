@@ -49,40 +49,6 @@ public abstract class MyTabTest extends AppTest {
         return layout.isShowContent() && !root.findViewById(R.id.ll_error_data).isShown();
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** ButterKnife's click listeners ignore taps until a posted runnable runs; one a test left queued is lost with its looper. */
-    protected static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** Taps the view that shows the text (or its clickable parent). */
-    protected static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
-    }
-
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Drops the screens started so far, so that next() gives the one the following tap starts. */
     protected static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {

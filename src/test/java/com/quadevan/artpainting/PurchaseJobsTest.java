@@ -355,11 +355,6 @@ public class PurchaseJobsTest extends AppTest {
         return (OrderListEntity.DataBean.ListBean) ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData().get(0);
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
