@@ -100,6 +100,7 @@ public class MyTabRulesTest extends MyTabTest {
         waitFor(() -> contentShown(root) && names(recycler).size() == 12);
 
         click(root, "VIP精品");
+        waitFor(() -> contentShown(root) && names(recycler).size() == 8);
         click(list.findViewById(R.id.child_recycler), "进阶");
         waitFor(() -> contentShown(root) && names(recycler).equals(Arrays.asList("构图与画面节奏", "透视原理精讲", "油画肖像进阶", "水彩风景进阶")));
     }

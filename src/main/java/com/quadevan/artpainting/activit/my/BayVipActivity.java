@@ -252,7 +252,6 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
 
                         @Override
                         public void onError(int error_code) {
-                            model.closeOrder(10, orderId);
                             // The model call runs here directly, but toast and view changes go
                             // through the handler.
                             handler.post(new Runnable() {
@@ -262,12 +261,12 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.closeOrder(10, orderId);
 
                         }
 
                         @Override
                         public void onCancel() {
-                            model.closeOrder(10, orderId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -275,6 +274,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.closeOrder(10, orderId);
 
                         }
                     });
@@ -299,7 +299,6 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
 
                         @Override
                         public void onError(int error_code) {
-                            model.closeOrder(10, orderId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -307,12 +306,12 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.closeOrder(10, orderId);
 
                         }
 
                         @Override
                         public void onCancel() {
-                            model.closeOrder(10, orderId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -320,6 +319,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.closeOrder(10, orderId);
                         }
                     });
                 } else {

@@ -170,9 +170,8 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                         }
                         @Override
                         public void onError(int error_code) {
-                            // Runs before the UI update; its reply comes back as request code 10
+                            // Sent after the UI update is posted; its reply comes back as request code 10
                             // and shows a toast only when the server rejects it.
-                            model.cancelPay(10, applyId);
                             // Posted to the main-thread handler created in initView, so the
                             // callback may arrive from another thread.
                             handler.post(new Runnable() {
@@ -182,10 +181,10 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.cancelPay(10, applyId);
                         }
                         @Override
                         public void onCancel() {
-                            model.cancelPay(10, applyId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -193,6 +192,7 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.cancelPay(10, applyId);
                         }
                     });
                 } else {
@@ -223,7 +223,6 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                         }
                         @Override
                         public void onError(int error_code) {
-                            model.cancelPay(10, wxApplyId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -231,10 +230,10 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.cancelPay(10, wxApplyId);
                         }
                         @Override
                         public void onCancel() {
-                            model.cancelPay(10, wxApplyId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -242,6 +241,7 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            model.cancelPay(10, wxApplyId);
                         }
                     });
                 } else {

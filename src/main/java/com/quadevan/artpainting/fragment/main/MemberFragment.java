@@ -276,9 +276,6 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
 
                            @Override
                            public void onError(int errorCode) {//支付失败
-                               // The close-order request goes out straight from the payment
-                               // callback; its answer is handled under code 10.
-                               model.closeOrder(10,applyId);
                                // UI work is posted through the handler created on the main thread
                                // in initView, so it runs there whatever thread the payment
                                // callback uses.
@@ -289,11 +286,13 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                        content_layout.showLogin();
                                    }
                                });
+                               // The close-order request goes out after the UI work is posted, so
+                               // its answer, handled under code 10, comes last.
+                               model.closeOrder(10,applyId);
                            }
 
                            @Override
                            public void onCancel() {//支付取消
-                               model.closeOrder(10,applyId);
                                handler.post(new Runnable() {
                                    @Override
                                    public void run() {
@@ -301,6 +300,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                        content_layout.showLogin();
                                    }
                                });
+                               model.closeOrder(10,applyId);
                            }
                        });
                    }else {
@@ -325,7 +325,6 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                            @Override
                            public void onError(final int error_code) {//支付失败
                                Log.v("map","支付错误="+error_code);
-                               model.closeOrder(10,applyId);
                                handler.post(new Runnable() {
                                    @Override
                                    public void run() {
@@ -333,11 +332,11 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                        content_layout.showLogin();
                                    }
                                });
+                               model.closeOrder(10,applyId);
                            }
 
                            @Override
                            public void onCancel() {//支付取消
-                               model.closeOrder(10,applyId);
                                handler.post(new Runnable() {
                                    @Override
                                    public void run() {
@@ -345,6 +344,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                        content_layout.showLogin();
                                    }
                                });
+                               model.closeOrder(10,applyId);
                            }
                        });
                    }else {
