@@ -19,12 +19,17 @@ import com.quadevan.artpainting.activit.vip.PayActivity;
 import com.quadevan.artpainting.activit.vip.PlayVideoActivity;
 import com.quadevan.artpainting.aliyun.view.download.DownloadDataProvider;
 import com.quadevan.artpainting.entity.DownloadCacheEntity;
+import com.quadevan.artpainting.info.Contents;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -106,12 +111,14 @@ public class CacheRulesTest extends CacheScreens {
     public void progressAndTotalsCountBytesOverTheCourseSections() throws Exception {
         ClassInfoActivity page = pageAs("c01", 0, 1);
         cached(page, "c01", "线条与排线");
-        cache(page, "几何体结构");
+        cache(page, "几何体结构", "明暗五大调子");
         MyAliyunCacheActivity[] offline = new MyAliyunCacheActivity[1];
         whileServerWaits(() -> {
             idle();
             offline[0] = start(MyAliyunCacheActivity.class, null);
             idle();
+            // One lesson is paused before any of its bytes arrive.
+            click((View) find(offline[0].findViewById(R.id.download_view), "明暗五大调子 LD").getParent().getParent(), "暂停");
         });
         // The first progress report is handled, and the download is stopped there.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -129,14 +136,19 @@ public class CacheRulesTest extends CacheScreens {
         assertEquals(new File(whole.getCachePath()).length(), whole.getTotal());
         assertEquals(whole.getTotal(), whole.getSchedule());
         assertTrue(part.getSchedule() < part.getTotal());
+        DownloadCacheEntity unstarted = row("c01", "明暗五大调子");
+        assertEquals(0, unstarted.getSchedule());
+        try (Response media = new OkHttpClient().newCall(new Request.Builder().url(Contents.SERVICE_IP + "media/vid-c01-3").build()).execute()) {
+            assertEquals(media.body().bytes().length, unstarted.getTotal());
+        }
 
         MyCacheActivity courses = start(MyCacheActivity.class, null);
         waitForReplies();
         View course = rowView(courses, R.id.huancun_recycler, 0);
         int progress = whole.getSchedule() + part.getSchedule();
-        int total = whole.getTotal() + part.getTotal();
+        int total = whole.getTotal() + part.getTotal() + unstarted.getTotal();
         assertEquals((int) (progress * 1.0 / total * 100) + "%", text(course, R.id.tv_progress));
-        assertEquals("2", text(course, R.id.tv_count));
+        assertEquals("3", text(course, R.id.tv_count));
         assertEquals("暂停", text(course, R.id.tv_status));
 
         tap(course.findViewById(R.id.root_view));

@@ -96,14 +96,21 @@ public abstract class CacheScreens extends CourseScreens {
     }
 
     /**
-     * Lets the app's requests be answered, then runs the steps while the server stand-in answers nothing
-     * more: downloads started in them stay running until the steps end.
+     * Lets the app's requests be answered and handled, and the downloader's prepares that they start be answered,
+     * then runs the steps while the server stand-in answers nothing more: downloads started in them stay running
+     * until the steps end.
      */
     protected void whileServerWaits(Runnable steps) throws Exception {
         Field field = QyOkhttp.class.getDeclaredField("okHttpClient");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(null);
         while (client.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        synchronized (server) {
+            idle();
+        }
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("prepare "))) {
             Thread.sleep(10);
         }
         synchronized (server) {

@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun VOD downloader's AliyunDownloadManager. It prepares one "LD" (or the asked-for
-// quality) item per vid with no network, and a started item fetches the lesson's media bytes from the
-// server stand-in, GET <artpainting.service.ip>media/<vid>, into the configured download directory. It
-// runs at most maxNums downloads at once (the rest wait) and calls its listeners on the main thread.
+// quality) item per vid, with the size the server stand-in gives for GET <artpainting.service.ip>media/<vid>,
+// and a started item fetches those media bytes into the configured download directory. It runs at most
+// maxNums downloads at once (the rest wait) and calls its listeners on the main thread.
 package com.aliyun.vodplayer.downloader;
 
 import android.content.Context;
@@ -83,21 +83,48 @@ public class AliyunDownloadManager {
         info.quality = TextUtils.isEmpty(quality) ? "LD" : quality;
         info.format = TextUtils.isEmpty(format) ? "mp4" : format;
         info.status = AliyunDownloadMediaInfo.Status.Prepare;
-        handler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(info.vid)) {
-                    info.status = AliyunDownloadMediaInfo.Status.Error;
-                    for (AliyunDownloadInfoListener l : listeners()) {
-                        l.onError(info, -1, "vid is empty", null);
+                if (!TextUtils.isEmpty(info.vid)) {
+                    info.size = size(url(info.vid));
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(info.vid)) {
+                            info.status = AliyunDownloadMediaInfo.Status.Error;
+                            for (AliyunDownloadInfoListener l : listeners()) {
+                                l.onError(info, -1, "vid is empty", null);
+                            }
+                            return;
+                        }
+                        for (AliyunDownloadInfoListener l : listeners()) {
+                            l.onPrepared(new ArrayList<>(Collections.singletonList(info)));
+                        }
                     }
-                    return;
-                }
-                for (AliyunDownloadInfoListener l : listeners()) {
-                    l.onPrepared(new ArrayList<>(Collections.singletonList(info)));
-                }
+                });
             }
-        });
+        }, "prepare " + vid).start();
+    }
+
+    private static String url(String vid) {
+        return System.getProperty("artpainting.service.ip", "http://203.0.113.10:8080/learnArt/") + "media/" + vid;
+    }
+
+    // The media's size from the answer's Content-Length, read before any bytes; 0 when it can't be had.
+    private static long size(String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK ? Math.max(0, connection.getContentLengthLong()) : 0;
+        } catch (IOException e) {
+            return 0;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     public void addDownloadMedia(AliyunDownloadMediaInfo info) {
@@ -205,7 +232,7 @@ public class AliyunDownloadManager {
         for (AliyunDownloadInfoListener l : listeners()) {
             l.onStart(info);
         }
-        final String url = System.getProperty("artpainting.service.ip", "http://203.0.113.10:8080/learnArt/") + "media/" + info.vid;
+        final String url = url(info.vid);
         new Thread(new Runnable() {
             @Override
             public void run() {
