@@ -177,6 +177,8 @@ public class LibDataJobsTest {
 
         cache.del(all.get(1).get("id"));
         assertEquals("[素描, 水彩]", names(cache.searchAll()));
+        cache.update(all.get(2).get("id"), "油画");
+        assertEquals("[素描, 油画]", names(cache.searchAll()));
         cache.clearAlldata();
         assertTrue(cache.searchAll().isEmpty());
         cache.dbClose();
@@ -195,6 +197,8 @@ public class LibDataJobsTest {
         assertEquals("a.pngb.png", StringUtil.takeOutChar("a.png,b.png", ","));
         assertArrayEquals(new String[]{"2019-05-01", "10:30:00"}, StringUtil.splitChar("2019-05-01 10:30:00", " "));
         assertArrayEquals(new String[]{"a", "b"}, StringUtil.splitChar(",,a,b,", ","));
+        assertEquals("v152", StringUtil.takeOutChar("v1.5.2", "."));
+        assertArrayEquals(new String[]{"2024", "03", "18"}, StringUtil.splitChar("2024.03.18", "."));
         assertEquals("课程介绍第一课", StringUtil.delHTMLTag("<style>p{}</style><p>课程介绍</p> <b>第一课</b>"));
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -125,9 +127,19 @@ public class LibDialogJobsTest {
     }
 
     private File png(String name) throws Exception {
+        return png(name, 40, 30);
+    }
+
+    /** A PNG of random pixels; 200 × 200 of them make a picture of over 100 KB. */
+    private File png(String name, int width, int height) throws Exception {
         File file = new File(activity.getCacheDir(), name);
+        int[] pixels = new int[width * height];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
@@ -216,6 +228,7 @@ public class LibDialogJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageGridAddsThroughThePickerDeletesPreviewsAndSaves() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         QyRecyclerView recycler = grid(3);
@@ -234,13 +247,17 @@ public class LibDialogJobsTest {
         Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
         Intent picks = new Intent();
         picks.setClipData(ClipData.newRawUri("", Uri.fromFile(png("a.png"))));
-        picks.getClipData().addItem(new ClipData.Item(Uri.fromFile(png("b.png"))));
+        File big = png("b.png", 200, 200);
+        assertTrue(big.length() > 100 * 1024);
+        picks.getClipData().addItem(new ClipData.Item(Uri.fromFile(big)));
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picks);
         waitFor(() -> adapter.getDatas().size() == 3);
         idle();
         assertEquals(3, recycler.getChildCount());
         String first = adapter.getDatas().get(0);
         String second = adapter.getDatas().get(1);
+        // The big pick is handed on as its compressed copy.
+        assertTrue(second, second.startsWith(AppUtil.getCachePath()) && second.endsWith(".jpg") && new File(second).length() > 0);
 
         recycler.getChildAt(0).findViewById(R.id.re_item_delete).performClick();
         idle();

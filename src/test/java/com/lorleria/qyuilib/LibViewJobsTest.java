@@ -208,6 +208,15 @@ public class LibViewJobsTest {
         assertEquals(Collections.singletonList(true), finished);
         assertEquals(300, button.getLayoutParams().width);
         assertEquals(90, button.getLayoutParams().height);
+
+        // A fast reply: loading ends during the shrink.
+        button.startAnimator();
+        frames(100);
+        button.loadEnd();
+        frames(1000);
+        assertEquals(Arrays.asList(true, true), finished);
+        now = SystemClock.uptimeMillis();
+        assertFalse(button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test

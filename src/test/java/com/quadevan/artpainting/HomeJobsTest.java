@@ -113,7 +113,9 @@ public class HomeJobsTest extends HomeScreens {
     @Test
     public void searchFindsTheCoursesWhoseNameHoldsTheKeyword() throws Exception {
         MainActivity main = main(USER);
-        tap(home(main), R.id.tv_seacher);
+        View home = home(main);
+        waitFor(() -> "25".equals(text(home, R.id.tv_unread)));
+        touch(home.findViewById(R.id.tv_seacher));
         Activity search = next(main);
         assertTrue(search instanceof SearcherActivity);
         EditText box = search.findViewById(R.id.tv_seacher);
@@ -123,6 +125,11 @@ public class HomeJobsTest extends HomeScreens {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         loaded(search);
         assertEquals(Arrays.asList("三维建模基础", "三维角色建模", "三维动画入门"), courses(search));
+
+        server.addCourse("p1", "Procreate+板绘入门", "c03");
+        box.setText("Procreate+板绘");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> courses(search).equals(Arrays.asList("Procreate+板绘入门")));
     }
 
     @Test

@@ -95,6 +95,21 @@ public abstract class HomeScreens extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Touches the screen at the middle of the view, as a finger would: what is shown on top there gets the tap. */
+    protected static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
     /** Taps page `position` of a banner (an MZBannerView). */
     protected static void tapBanner(View banner, int position) {
         ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);

@@ -92,7 +92,7 @@ public class CacheUtils {
 
     public void update(String id,String subname){
         ContentValues values = new ContentValues();
-        values.put("subname", subname);
+        values.put("name", subname);
         db.update(t_name, values, "id=?", new String[]{id});
     }
 

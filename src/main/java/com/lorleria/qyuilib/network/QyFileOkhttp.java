@@ -22,6 +22,7 @@ import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -105,18 +106,14 @@ public class QyFileOkhttp {
 
         if (Params != null && !Params.isEmpty()) {
             Set<String> keys = Params.keySet();
-            StringBuilder stringBuilder = new StringBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             for (String key : keys) {
                 String key1 = key;
                 String value = Params.get(key);
-                stringBuilder.append(key1 + "=" + value + "&");
+                // Each value is encoded; a null value shows up as the text "null".
+                urlBuilder.addQueryParameter(key1, String.valueOf(value));
             }
-            String item = stringBuilder.toString();
-            // This removes the trailing '&'. Keys and values are added as given, with no URL
-            // encoding. A null value shows up as the text "null".
-            item = item.substring(0, item.lastIndexOf("&"));
-            // This assumes the URL has no query yet. An existing '?' would give a second one.
-            url = url + "?" + item;
+            url = urlBuilder.build().toString();
 
         }
         Request.Builder requestBuilder = new Request.Builder();

@@ -18,6 +18,7 @@ import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -87,25 +88,19 @@ public class QyOkhttp {
     }
 
     /**
-     * Builds a GET request; parameters are appended to the url as written, without URL encoding,
-     * in HashMap iteration order, which is unspecified.
+     * Builds a GET request; parameters are added to the url's query, each value encoded, in
+     * HashMap iteration order, which is unspecified.
      */
     private Request DogetArguBuilder(String url, HashMap<String, String> paramters,
                                      HashMap<String, String> headers) {
         if (paramters != null && !paramters.isEmpty()) {
             Set<String> keys = paramters.keySet();
             //遍历Keys获取Value  ,形成 url?key1=value&key2=value&key3
-            StringBuilder temp = new StringBuilder();
+            HttpUrl.Builder temp = HttpUrl.get(url).newBuilder();
             for (String key : keys) {
-                temp.append(key + "=" + paramters.get(key) + "&");
+                temp.addQueryParameter(key, String.valueOf(paramters.get(key)));
             }
-            String param = temp.toString();
-            // Removes the trailing "&" left by the loop, so {a=1,b=2} becomes "a=1&b=2" (order may
-            // vary). This runs only for a non-empty map, so lastIndexOf always finds an "&".
-            int lastIndex = param.lastIndexOf("&");
-            param = param.substring(0, lastIndex);
-            // Assumes the url has no query yet; a url that already contains "?" gets a second one.
-            url += "?" + param;
+            url = temp.build().toString();
         }
         Request.Builder builder = new Request.Builder();
         if (qyOkhttpConfig.isCache()) {

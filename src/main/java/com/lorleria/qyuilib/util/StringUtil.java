@@ -22,14 +22,13 @@ public class StringUtil {
      * @return 返回净化好的字符串
      */
     public static String takeOutChar(String stringTaken,String content){
-        // Empty or null input returns "" rather than null. Note that content is tested literally
-        // by indexOf but then used as a regular expression by replaceAll.
+        // Empty or null input returns "" rather than null. content is taken literally.
         if(TextUtils.isEmpty(stringTaken))
             return "";
         else if (stringTaken.indexOf(content)<0)
             return stringTaken;
         else
-            return stringTaken.replaceAll(content,"");
+            return stringTaken.replace(content,"");
     }
 
     /**
@@ -91,7 +90,7 @@ public class StringUtil {
         else if (stringTaken.indexOf(content)<0)
             return null;
         else
-            return stringTaken.split(content);
+            return stringTaken.split(Pattern.quote(content));
     }
 
     /**

@@ -95,6 +95,8 @@ public class LoadButtonView extends View implements View.OnTouchListener {
     private boolean isEnableClick;
     //原始位置 时候自初始化
     private boolean isInitialize;
+    //加载结束
+    private boolean isLoadEnd;
 
     //动画结束回调
     private AnimatonFinishLisener finishLisener;
@@ -157,6 +159,15 @@ public class LoadButtonView extends View implements View.OnTouchListener {
 
         public QyAnimatorListenerAdapter(int animatorType) {
             this.animatorType = animatorType;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            super.onAnimationStart(animation);
+            // A loadEnd that came during the shrink ends the load as soon as the spinner starts.
+            if (animatorType == 2 && isLoadEnd) {
+                animation.cancel();
+            }
         }
 
         @Override
@@ -429,6 +440,7 @@ public class LoadButtonView extends View implements View.OnTouchListener {
      */
     public void startAnimator() {
         isEnableClick = true;
+        isLoadEnd = false;
         isInitSelfSize = false;
         circleRadius = mHeight / 2;
         createAnimator();
@@ -436,6 +448,7 @@ public class LoadButtonView extends View implements View.OnTouchListener {
 
     //停止动画
     public void loadEnd() {
+        isLoadEnd = true;
         if (progressAnimator != null) {
             progressAnimator.cancel();
         }
