@@ -49,6 +49,7 @@ public class CourseRulesTest extends CourseScreens {
             Dialog asked = ShadowDialog.getLatestDialog();
             assertEquals(name, c[4], !asked.isShowing());
             asked.dismiss();
+            waitForReplies();
         }
     }
 }

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
-import com.lorleria.qyuilib.network.QyOkhttpUtil;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.activit.MainActivity;
 import com.quadevan.artpainting.activit.login.ExitActivity;
@@ -346,13 +345,9 @@ public class LoginJobsTest extends AppTest {
         return code.equals("000000") ? "000001" : "000000";
     }
 
-    /** Waits for QyOkhttp's exit broadcast (sent from OkHttp's thread) and lets the receivers have it. */
-    private static void deliverExitBroadcast() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        String action = QyOkhttpUtil.getConfig().getEXIT_INTENT_ACTION();
-        until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction())));
-        Thread.sleep(200);
-        idle();
+    /** Lets every reply be handled: QyOkhttp sends its exit broadcast from OkHttp's thread before the call ends. */
+    private static void deliverExitBroadcast() throws Exception {
+        waitForReplies();
     }
 
     /** The first screen started since the last look that is of this class, or null. */

@@ -53,6 +53,7 @@ public class MyTabRulesTest extends MyTabTest {
         Activity main = AppStart.launch();
         click(main.findViewById(R.id.menu_bottom), "我的");
         waitFor(() -> find(main.getWindow().getDecorView(), "请登陆") != null);
+        waitForReplies();
         forgetStarted(main);
         click(main.getWindow().getDecorView(), "请登陆");
         assertTrue(next(main) instanceof LoginActivity);
