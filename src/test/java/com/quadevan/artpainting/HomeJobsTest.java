@@ -136,7 +136,7 @@ public class HomeJobsTest extends HomeScreens {
     public void messagesShowBadgesListsNoticesAndMessagesAndBackReloadsHome() throws Exception {
         MainActivity main = main(USER);
         View home = home(main);
-        tap(home, R.id.re_message_btn);
+        touch(home.findViewById(R.id.tv_message_label));
         Activity types = next(main);
         assertTrue(types instanceof MessageTypeActivity);
         assertEquals("消息中心", text(types, R.id.tv_title_text_main));
