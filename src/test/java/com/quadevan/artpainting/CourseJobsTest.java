@@ -154,7 +154,9 @@ public class CourseJobsTest extends CourseScreens {
         tap(dredge.findViewById(R.id.tv_bay));
         BayVipActivity bay = (BayVipActivity) next(dredge);
         RecyclerView plans = bay.findViewById(R.id.recycler);
-        waitFor(() -> plans.findViewHolderForAdapterPosition(0) != null);
+        // The empty list's row stands at position 0 until the plans come.
+        waitFor(() -> plans.findViewHolderForAdapterPosition(0) != null
+                && plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_iamge) != null);
         tap(plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_iamge));
         PayTask.payer = orderInfo -> "9000";
         try {
