@@ -34,12 +34,16 @@ public abstract class MyTabTest extends AppTest {
 
     protected static final String USER = "13800000001";
 
-    /** Launches the app with the user signed in and taps the "我的" tab; returns the tab once it shows the user. */
+    /**
+     * Launches the app with the user signed in and taps the "我的" tab; returns the tab once it shows the user and
+     * every reply the launch and the tap asked for has been handled.
+     */
     protected MyFragment myTab() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStart.launch();
         click(main.findViewById(R.id.menu_bottom), "我的");
         MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("my");
         waitFor(() -> !text(my.getView(), R.id.tv_user_name).isEmpty() && contentShown(my.getView()));
+        waitForReplies();
         return my;
     }
 
