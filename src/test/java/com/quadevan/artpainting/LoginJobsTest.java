@@ -119,8 +119,9 @@ public class LoginJobsTest extends AppTest {
         click(form, R.id.tv_youke);
         assertTrue(login.isFinishing());
         assertTrue(next(login) instanceof MainActivity);
-        // the guest's "my" tab asks for the user info without a token: 401
-        deliverExitBroadcast();
+        // the guest's "my" tab asks for the user info without a token: 401; QyOkhttp sends its exit
+        // broadcast from OkHttp's thread before the call ends
+        waitForReplies();
         assertNull(started(ExitActivity.class));
     }
 
@@ -129,7 +130,7 @@ public class LoginJobsTest extends AppTest {
         signIn(USER, "123456");
         loginElsewhere(USER, "123456");
         start(MainActivity.class, null);
-        deliverExitBroadcast();
+        waitForReplies();
         ExitActivity exit = (ExitActivity) AppStart.start(started(ExitActivity.class));
         assertEquals("", pref("token"));
         assertEquals("", pref("account"));
@@ -343,11 +344,6 @@ public class LoginJobsTest extends AppTest {
 
     private static String wrong(String code) {
         return code.equals("000000") ? "000001" : "000000";
-    }
-
-    /** Lets every reply be handled: QyOkhttp sends its exit broadcast from OkHttp's thread before the call ends. */
-    private static void deliverExitBroadcast() throws Exception {
-        waitForReplies();
     }
 
     /** The first screen started since the last look that is of this class, or null. */

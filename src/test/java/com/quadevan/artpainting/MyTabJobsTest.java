@@ -50,7 +50,7 @@ public class MyTabJobsTest extends MyTabTest {
         assertEquals("学员一", text(root, R.id.tv_user_name));
         assertEquals("VIP：未开通", text(root, R.id.tv_vip_time));
         assertEquals("25", text(root, R.id.tv_unread));
-        waitFor(() -> (Integer) SharedPreferencesUtils.getParam("days", 365) == 30);
+        assertEquals(30, SharedPreferencesUtils.getParam("days", 365));
 
         Object[][] rows = {{"re_goumai", MessageTypeActivity.class}, {"re_vip", DredgeVipActivity.class},
                 {"re_indent", MyOrderActivity.class}, {"re_shoucang", MyCollectListActivity.class},

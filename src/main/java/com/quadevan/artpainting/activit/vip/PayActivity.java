@@ -170,8 +170,6 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                         }
                         @Override
                         public void onError(int error_code) {
-                            // Sent after the UI update is posted; its reply comes back as request code 10
-                            // and shows a toast only when the server rejects it.
                             // Posted to the main-thread handler created in initView, so the
                             // callback may arrive from another thread.
                             handler.post(new Runnable() {
@@ -181,6 +179,8 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                     content_layout.showLogin();
                                 }
                             });
+                            // Sent after the UI update is posted; its reply comes back as request code 10
+                            // and shows a toast only when the server rejects it.
                             model.cancelPay(10, applyId);
                         }
                         @Override
