@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,29 @@ public class CourseJobsTest extends CourseScreens {
         vip.onViewFailure(2, 401, null);
         click(root, "请登陆");
         assertEquals(LoginActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void aRetriedVipTabKeepsTheChosenSubtypeChecked() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        click(main.getWindow().getDecorView(), "VIP课程");
+        View root = main.getSupportFragmentManager().findFragmentByTag("vip").getView();
+        RecyclerView courses = root.findViewById(R.id.recycler);
+        waitFor(() -> names(courses).size() == 10);
+        click(root.findViewById(R.id.parent_recycler), "原画");
+        waitFor(() -> names(courses).size() == 2);
+        click(root.findViewById(R.id.child_recycler), "场景原画");
+        waitFor(() -> names(courses).size() == 1);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(root.findViewById(R.id.refresh), 400);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(root, "网络异常");
+        waitForReplies();
+        assertEquals("[场景概念设计]", names(courses).toString());
+        assertTrue(((CheckedTextView) find(root.findViewById(R.id.child_recycler), "场景原画")).isChecked());
+        assertFalse(((CheckedTextView) find(root.findViewById(R.id.child_recycler), "全部")).isChecked());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.quadevan.artpainting;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -181,6 +184,23 @@ public class HomeRulesTest extends HomeScreens {
         assertNull(find(root, "专属消息"));
         assertNull(find(root, "问卷邀请"));
         text(root, "缓存清理提醒");
+    }
+
+    @Test
+    public void aSystemMessagesPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        signIn(USER, "123456");
+        Activity messages = start(SystemMessageListActivity.class, null);
+        loaded(messages);
+        RecyclerView list = messages.findViewById(R.id.recycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ConnectivityManager cm = (ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(messages.findViewById(R.id.refresh), false);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pull(messages.findViewById(R.id.refresh), false);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 
     /** Taps the row's 删除 and answers the confirm dialog. */

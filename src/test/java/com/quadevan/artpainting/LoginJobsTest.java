@@ -65,6 +65,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(NEW_PHONE, pref("account"));
         assertEquals("新学员", pref("nickname"));
         assertFalse(pref("token").isEmpty());
+        assertEquals("", pref("temp_userPwd"));
     }
 
     @Test
@@ -78,6 +79,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("学员一", pref("nickname"));
         assertFalse(pref("token").isEmpty());
         assertEquals(USER, pref("temp_userPhone"));
+        assertEquals("", pref("temp_userPwd"));
     }
 
     @Test

@@ -288,9 +288,12 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                         if(i>0){
                             data.get(i).getSonTypeList().add(0,createSonTypeBean());
                             // A category id passed in through the intent selects the matching
-                            // category and shows its subcategories.
+                            // category and shows its subcategories, the preset one checked.
                             if(!TextUtils.isEmpty(typeOneId)&&!TextUtils.isEmpty(data.get(i).getTypeOneId())&&data.get(i).getTypeOneId().equals(typeOneId)){
                                 data.get(i).setCheck(true);
+                                for (VipClassifyEntity.DataBean.ListBean.SonTypeListBean son : data.get(i).getSonTypeList()) {
+                                    son.setCheck(TextUtils.equals(son.getTypeTwoId(), typeTwoId));
+                                }
                                 childAdapter.setData(data.get(i).getSonTypeList());
                             }
                         }
@@ -355,6 +358,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                 } else {
                     ToastUtils.showToast(tagEntity4.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
+                    pageIndex--;
                 }
                 break;
 
@@ -370,6 +374,9 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if (CallBackNumber == 4) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -378,6 +385,9 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if (CallBackNumber == 4) {
+            pageIndex--;
+        }
 
     }
 

@@ -181,6 +181,7 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
                 if (!entity.getResultState().equals("1")) {
                     ToastUtils.showToast(entity.getMsg(), 0);
                     content_layout.showErrorView();
+                    pageIndex--;
                     return;
                 }
                 // Next pages are appended to the existing items.
@@ -197,6 +198,9 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
         // Both indicators are finished because the failing request type is not checked.
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if (type == 3) {
+            pageIndex--;
+        }
         // A 401 shows the login prompt instead of the error view.
         if (code == 401) {
             content_layout.showLogin();
@@ -212,5 +216,8 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if (type == 3) {
+            pageIndex--;
+        }
     }
 }

@@ -254,6 +254,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
                 }else{
                     ToastUtils.showToast(entity.getMsg(),0);
                     content_layout.showErrorView();
+                    pageIndex--;
                 }
 
                 break;
@@ -281,6 +282,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
             case 3:
                 refresh.finishLoadMore(true);
                 content_layout.showErrorView();
+                pageIndex--;
                 break;
 
         }
@@ -303,6 +305,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
             case 3:
                 refresh.finishLoadMore(true);
                 content_layout.showErrorView();
+                pageIndex--;
                 break;
 
         }

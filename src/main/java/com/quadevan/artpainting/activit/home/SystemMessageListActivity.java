@@ -201,6 +201,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                 }else{
                     ToastUtils.showToast(entity.getMsg(),0);
                     content_layout.showErrorView();
+                    pageIndex--;
                 }
                 break;
 
@@ -213,6 +214,9 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if(requestCode==3){
+            pageIndex--;
+        }
     }
 
     @Override
@@ -221,5 +225,8 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if(requestCode==3){
+            pageIndex--;
+        }
     }
 }

@@ -73,6 +73,12 @@ public class ALaunchActivity extends BaseActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_alaunch;
     }

@@ -125,8 +125,8 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
             if (entity.getResultState() == 1) {
                 SubmitDialog.SubmitStatus(true);
                 LoginActivity.saveUserInfo(entity.getData().getUser());
-                SharedPreferencesUtils.setParam("temp_userPhone", userPhone); //存储用户账号和密码
-                SharedPreferencesUtils.setParam("temp_userPwd", userPwd);
+                SharedPreferencesUtils.setParam("temp_userPhone", userPhone); //存储用户账号，密码不存
+                SharedPreferencesUtils.setParam("temp_userPwd", "");
             } else {
                 SubmitDialog.SubmitStatus(false);
                 ToastUtils.showToast(entity.getMsg(), 0);

@@ -186,8 +186,8 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
                 if (entity2.getResultState() == 1) {
                     SubmitDialog.SubmitStatus(true);
                     LoginActivity.saveUserInfo(entity2.getData().getUser());
-                    SharedPreferencesUtils.setParam("temp_userPhone", userPhone); //存储用户账号和密码
-                    SharedPreferencesUtils.setParam("temp_userPwd", userPwd);
+                    SharedPreferencesUtils.setParam("temp_userPhone", userPhone); //存储用户账号，密码不存
+                    SharedPreferencesUtils.setParam("temp_userPwd", "");
                 } else {
                     SubmitDialog.SubmitStatus(false);
                     ToastUtils.showToast(entity2.getMsg(), 0);

@@ -246,6 +246,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                    }else {
                        ToastUtils.showToast(entity2.getMsg(),Toast.LENGTH_SHORT);
                        content_layout.showErrorView();
+                       pageIndex--;
                    }
                    break;
                case 10://关闭支付接口
@@ -366,12 +367,18 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
         }
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if(requestCode==3){
+            pageIndex--;
+        }
     }
 
     @Override
     public void onViewNetWorkError(int requestCode) {
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
+        if(requestCode==3){
+            pageIndex--;
+        }
         ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
         content_layout.showErrorView();
     }

@@ -284,6 +284,9 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
 
     @Override
     public void onViewFailure(int requestCode, int reponseCode, IOException e) {
+        if (requestCode==100){
+            return;
+        }
         // A 401 means the session is no longer valid, so the login prompt is shown instead of a
         // generic error.
         if (reponseCode==401){
@@ -297,6 +300,9 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
     @Override
     public void onViewNetWorkError(int requestCode) {
         Log.v("map","网络错误="+requestCode);
+        if (requestCode==100){
+            return;
+        }
         ToastUtils.showToast("网络异常",0);
         content_layout.showErrorView();
     }

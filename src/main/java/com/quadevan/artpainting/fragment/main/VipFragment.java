@@ -320,10 +320,13 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
                             if (!TextUtils.isEmpty(typeOneId)) {
                                 if (!TextUtils.isEmpty(data.get(i).getTypeOneId())) {
                                     // Restores the previous top-level selection after a reload,
-                                    // also showing that type's children; typeTwoId is not restored
-                                    // in the child list's checked state.
+                                    // also showing that type's children with the one matching
+                                    // typeTwoId checked.
                                     if (data.get(i).getTypeOneId().equals(typeOneId)) {
                                         data.get(i).setCheck(true);
+                                        for (VipClassifyEntity.DataBean.ListBean.SonTypeListBean son : data.get(i).getSonTypeList()) {
+                                            son.setCheck(TextUtils.equals(son.getTypeTwoId(), typeTwoId));
+                                        }
                                         childAdapter.setData(data.get(i).getSonTypeList());
                                     }
                                 }

@@ -191,11 +191,10 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                 break;
             case 2:
                 ClassListEntity entity1 = GsonUtil.BeanFormToJson(data,ClassListEntity.class);
-                if (entity1.getResultState().equals("1")){
-                    // The null check on entity1 comes after it has already been dereferenced, so
-                    // it never prevents a crash. An empty or missing list keeps the adapter's old
-                    // data, and the empty view is disabled.
-                    if (entity1 != null && entity1.getData().getList() != null && entity1.getData().getList().size()>0){
+                if (entity1 != null && entity1.getResultState().equals("1")){
+                    // An empty or missing list keeps the adapter's old data, and the empty view is
+                    // disabled.
+                    if (entity1.getData().getList() != null && entity1.getData().getList().size()>0){
                         // The first chapter is preselected so that one item always starts
                         // highlighted.
                         entity1.getData().getList().get(0).setCheck(true);
@@ -205,7 +204,9 @@ public class OederIntroduceFragment extends BaseFragment implements ViewDataLise
                     ((OrderInfoActivity)getActivity()).getContentView().showContentView();
                 } else{
                     ((OrderInfoActivity)getActivity()).getContentView().showErrorView();
-                    ToastUtils.showToast(entity1.getMsg(),Toast.LENGTH_SHORT);
+                    if (entity1 != null){
+                        ToastUtils.showToast(entity1.getMsg(),Toast.LENGTH_SHORT);
+                    }
                 }
                 break;
             // Request 3 removes the favourite, so a success resets the label to "收藏" and unchecks
