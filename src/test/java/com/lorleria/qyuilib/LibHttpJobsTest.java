@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 
 import com.lorleria.qyuilib.base.app.BaseModel;
 import com.lorleria.qyuilib.interfaces.ViewDataLisener;
+import com.lorleria.qyuilib.network.QyFileOkhttp;
+import com.lorleria.qyuilib.network.QyOkhttp;
+import com.lorleria.qyuilib.network.QyOkhttpUtil;
 import com.lorleria.qyuilib.util.SharedPreferencesUtils;
 import com.quadevan.artpainting.AppTest;
 import com.quadevan.artpainting.activit.login.ExitActivity;
@@ -27,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -37,6 +41,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,6 +63,7 @@ public class LibHttpJobsTest extends AppTest {
     private Application app;
     private BaseModel model;
     private final Recorder recorder = new Recorder();
+    private final AtomicInteger drops = new AtomicInteger();
 
     /** Collects what BaseModel hands the screen, by request code. */
     static class Recorder implements ViewDataLisener, BaseModel.ProgressLisener {
@@ -96,13 +105,17 @@ public class LibHttpJobsTest extends AppTest {
         http.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             String body = read(ex.getRequestBody());
+            if (path.equals("/drop") && drops.getAndIncrement() == 0) {
+                ex.close();
+                return;
+            }
             seen.add(ex.getRequestMethod() + " " + path + " " + ex.getRequestHeaders().getFirst("api-version"));
             int status = path.equals("/missing") ? 404 : 200;
             byte[] out = path.equals("/work.bin") ? new byte[10 * 1024]
                     : (ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + " " + URLDecoder.decode(body, "UTF-8")
                     + " api-version=" + ex.getRequestHeaders().getFirst("api-version")
                     + " token=" + ex.getRequestHeaders().getFirst("token")).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, out.length);
+            ex.sendResponseHeaders(status, path.equals("/cut") ? out.length + 1 : out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
@@ -132,6 +145,12 @@ public class LibHttpJobsTest extends AppTest {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
+    }
+
+    private static OkHttpClient client(Class<?> owner) throws Exception {
+        Field field = owner.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(null);
     }
 
     private void grantFiles() {
@@ -176,6 +195,28 @@ public class LibHttpJobsTest extends AppTest {
         assertTrue(echo, echo.endsWith("api-version=1 token=t1"));
         List<Integer> up = recorder.progress.get(4);
         assertEquals(100, (int) up.get(up.size() - 1));
+
+        // The server drops the kept-alive connection before it answers; OkHttp sends the upload again.
+        model.exectUpFile(13, base + "drop", null, null, files);
+        waitFor(() -> recorder.done(13));
+        assertTrue(recorder.texts.get(13), recorder.texts.get(13).contains("作品图"));
+    }
+
+    @Test
+    public void clearingTheHttpCachesKeepsTheAppsOwnFiles() throws Exception {
+        QyOkhttpUtil.getConfig().setCache(true);
+        try {
+            File work = new File(app.getFilesDir(), "down/work.bin");
+            grantFiles();
+            model.exectGet(14, base + "list", null, null);
+            model.exectDownFileGet(15, base + "work.bin", null, null, work.getParent(), null);
+            waitFor(() -> recorder.done(14) && recorder.done(15));
+            client(QyOkhttp.class).cache().delete();
+            client(QyFileOkhttp.class).cache().delete();
+            assertTrue(work.exists());
+        } finally {
+            QyOkhttpUtil.getConfig().setCache(false);
+        }
     }
 
     @Test
@@ -212,6 +253,20 @@ public class LibHttpJobsTest extends AppTest {
         model.exectGet(9, "http://127.0.0.1:1/closed", null, null);
         waitFor(() -> recorder.done(9));
         assertEquals(-1, (int) recorder.failures.get(9));
+        // The connection closes one byte short of the reply.
+        model.exectGet(18, base + "cut", null, null);
+        waitFor(() -> recorder.done(18));
+        assertEquals(-1, (int) recorder.failures.get(18));
+    }
+
+    @Test
+    public void errorRepliesGiveTheirConnectionBack() throws Exception {
+        model.exectGet(16, base + "missing", null, null);
+        waitFor(() -> recorder.done(16));
+        model.exectPost(17, base + "missing", null, null);
+        waitFor(() -> recorder.done(17));
+        ConnectionPool pool = client(QyOkhttp.class).connectionPool();
+        waitFor(() -> pool.idleConnectionCount() == 1 && pool.connectionCount() == 1);
     }
 
     @Test

@@ -72,6 +72,7 @@ public class CacheUtils {
             map.put("name", name);
             data.add(map);
         }
+        cursor.close();
         return data;
     }
 
@@ -87,6 +88,7 @@ public class CacheUtils {
             map.put("name", name);
             data.add(map);
         }
+        cursor.close();
         return data;
     }
 

@@ -43,7 +43,7 @@ import okio.Sink;
 
 public class QyFileOkhttp {
     private static OkHttpClient okHttpClient;
-    private static QyFileOkhttp instence;
+    private static volatile QyFileOkhttp instence;
     private Context mContext;
     private Handler handler;
     private static QyOkhttpConfig qyOkhttpConfig=QyOkhttp.getInitConfit();//okhttp的基本配置
@@ -91,9 +91,9 @@ public class QyFileOkhttp {
 
         }
         if (qyOkhttpConfig.isCache()) {
-            // Cached responses go straight into the app's files directory, with a limit of 20 MB
-            // (1024*1024*20 bytes).
-            Cache cache = new Cache(new File(mContext.getFilesDir().getAbsolutePath()), 1024 * 1024 * 20);//设置缓存路径
+            // Cached responses go into their own folder of the app's files directory, with a limit
+            // of 20 MB (1024*1024*20 bytes).
+            Cache cache = new Cache(new File(mContext.getFilesDir(), "file_cache"), 1024 * 1024 * 20);//设置缓存路径
             builder.cache(cache);
         }
         okHttpClient = builder.build();
@@ -247,6 +247,7 @@ public class QyFileOkhttp {
                             }
                     }
                 } else if (response.code()== qyOkhttpConfig.getErrorCode()){
+                    response.close();
                     if (qyOkhttpConfig.isSingleLogin()) {
                         Intent intent = new Intent();
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
@@ -257,6 +258,7 @@ public class QyFileOkhttp {
                         call.cancel();
                     }
                 }  else {
+                    response.close();
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
@@ -337,6 +339,7 @@ public class QyFileOkhttp {
                             }
                     }
                 }else if (response.code()== qyOkhttpConfig.getErrorCode()){
+                    response.close();
                     if (qyOkhttpConfig.isSingleLogin()) {
                         Intent intent = new Intent();
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
@@ -347,6 +350,7 @@ public class QyFileOkhttp {
                         call.cancel();
                     }
                 }  else {
+                    response.close();
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
@@ -481,8 +485,13 @@ public class QyFileOkhttp {
                 if (response.code()==200) {
                     // On success the server's reply text is passed as the response, and the file
                     // is null.
-                    onQyResponse(response.body().string(), null, callBackLisener);
+                    try {
+                        onQyResponse(response.body().string(), null, callBackLisener);
+                    } catch (IOException e) {
+                        onQyFailure(-1, e, callBackLisener);
+                    }
                 } else if (response.code()== qyOkhttpConfig.getErrorCode()){
+                    response.close();
                     if (qyOkhttpConfig.isSingleLogin()) {
                         Intent intent = new Intent();
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
@@ -493,6 +502,7 @@ public class QyFileOkhttp {
                         call.cancel();//取消
                     }
                 }   else {
+                    response.close();
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
@@ -569,8 +579,13 @@ public class QyFileOkhttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code()==200) {
-                    onQyResponse(response.body().string(), null, callBackLisener);
+                    try {
+                        onQyResponse(response.body().string(), null, callBackLisener);
+                    } catch (IOException e) {
+                        onQyFailure(-1, e, callBackLisener);
+                    }
                 } else if (response.code()== qyOkhttpConfig.getErrorCode()){
+                    response.close();
                     if (qyOkhttpConfig.isSingleLogin()) {
                         Intent intent = new Intent();
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
@@ -581,6 +596,7 @@ public class QyFileOkhttp {
                         call.cancel();//取消
                     }
                 }  else {
+                    response.close();
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();//取消
@@ -630,12 +646,9 @@ public class QyFileOkhttp {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // The counting sink wraps the first sink passed in and is reused after that. If
-            // writeTo runs again, such as on a retry, the bytes go to the old sink and the
-            // counters carry on from the earlier attempt.
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(getSink(sink));
-            }
+            // A new counting sink wraps each sink passed in, so a retry writes to its own
+            // connection and counts from the start.
+            bufferedSink = Okio.buffer(getSink(sink));
             requestBody.writeTo(bufferedSink);
             // Without this flush, bytes still in the wrapping buffer would never reach the real
             // sink, and the request body would be cut short.

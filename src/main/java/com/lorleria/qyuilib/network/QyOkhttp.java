@@ -30,7 +30,7 @@ public class QyOkhttp {
     private Context mContext;
     private static OkHttpClient okHttpClient;
     private Handler handler;
-    private static QyOkhttp instence;
+    private static volatile QyOkhttp instence;
     private static QyOkhttpConfig qyOkhttpConfig = new QyOkhttpConfig();
 
     public static QyOkhttpConfig getInitConfit() {
@@ -80,9 +80,9 @@ public class QyOkhttp {
                     qyOkhttpConfig.getSslName()), new SetingsSSlUtil.MyX509TrustManager(mContext,qyOkhttpConfig.getSslName()));
         }
         if (qyOkhttpConfig.isCache()) {//磁盘缓存：应用files目录
-            // The cache lives directly in the app files directory with a 20 * 1024 * 1024 =
-            // 20971520 byte limit.
-            builder.cache(new Cache(new File(mContext.getFilesDir().getAbsolutePath()), 20 * 1024 * 1024));
+            // The cache lives in its own folder of the app files directory with a 20 * 1024 *
+            // 1024 = 20971520 byte limit.
+            builder.cache(new Cache(new File(mContext.getFilesDir(), "http_cache"), 20 * 1024 * 1024));
         }
         okHttpClient = builder.build();
     }
@@ -185,8 +185,13 @@ public class QyOkhttp {
                 if (response.code() == 200) {
                     // The body is read fully on the OkHttp thread before posting, so the main
                     // thread receives a finished String.
-                    onQyResponse(response.body().string(), callBackLisener);
+                    try {
+                        onQyResponse(response.body().string(), callBackLisener);
+                    } catch (IOException e) {
+                        onQyFailure(-1, e, callBackLisener);
+                    }
                 } else if (response.code() == qyOkhttpConfig.getErrorCode()) {
+                    response.close();
                     // The configured error code (401 by default) signals a forced logout; the exit
                     // broadcast goes out only when single login is enabled, and onFailure is still
                     // called.
@@ -200,6 +205,7 @@ public class QyOkhttp {
                     }
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                 } else {
+                    response.close();
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();
@@ -236,8 +242,13 @@ public class QyOkhttp {
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    onQyResponse(response.body().string(), callBackLisener);
+                    try {
+                        onQyResponse(response.body().string(), callBackLisener);
+                    } catch (IOException e) {
+                        onQyFailure(-1, e, callBackLisener);
+                    }
                 } else if (response.code() == qyOkhttpConfig.getErrorCode()) {
+                    response.close();
                     if (qyOkhttpConfig.isSingleLogin()) {
                         Intent intent = new Intent();
                         intent.setAction(qyOkhttpConfig.getEXIT_INTENT_ACTION());
@@ -248,6 +259,7 @@ public class QyOkhttp {
                     }
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                 } else {
+                    response.close();
                     onQyFailure(response.code(), new IOException(), callBackLisener);
                     if (!call.isCanceled()) {
                         call.cancel();
