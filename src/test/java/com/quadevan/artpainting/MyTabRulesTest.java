@@ -1,6 +1,7 @@
 package com.quadevan.artpainting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -84,6 +85,21 @@ public class MyTabRulesTest extends MyTabTest {
         collect("c13");
         pull(list.findViewById(R.id.refresh), true);
         waitFor(() -> contentShown(root) && names(recycler).get(0).equals("游戏角色原画"));
+    }
+
+    @Test
+    public void anUncollectRefusedForAnEndedSessionEndsItsDialogAndKeepsTheRow() throws Exception {
+        signIn(USER, "123456");
+        collect("c09");
+        Activity list = start(MyCollectListActivity.class, null);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        waitFor(() -> contentShown(list.getWindow().getDecorView()) && names(recycler).size() == 1);
+        server.reset();
+        tap(row(recycler, "角色设计入门").findViewById(R.id.tv_del));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Dialog submit = ShadowDialog.getLatestDialog();
+        waitFor(() -> !submit.isShowing());
+        assertEquals(Arrays.asList("角色设计入门"), names(recycler));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.quadevan.artpainting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,12 +37,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
+import java.util.concurrent.Semaphore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,6 +236,18 @@ public class PurchaseJobsTest extends AppTest {
         waitFor(() -> html(coach.findViewById(R.id.web_view)).contains("老师一对一点评"));
     }
 
+    @Test
+    public void orderDetailsRecreatedOnTheCoachTabShowTheIntroductionAlone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("id", "c01");
+        ActivityController<OrderInfoActivity> controller = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup();
+        tap(controller.get().findViewById(R.id.ll_fudao));
+        waitForReplies();
+        FragmentManager fragments = controller.recreate().get().getSupportFragmentManager();
+        waitForReplies();
+        assertTrue(fragments.findFragmentByTag("introduce").getView().isShown());
+        assertFalse(fragments.findFragmentByTag("coach").getView().isShown());
+    }
+
     // ---- the rules they rest on ----
 
     @Test
@@ -280,6 +297,24 @@ public class PurchaseJobsTest extends AppTest {
     }
 
     @Test
+    public void aSignedInUserWhoCancelsIsNotAskedToLogIn() throws Exception {
+        signIn(USER, "123456");
+        BayVipActivity bay = start(BayVipActivity.class, null);
+        RecyclerView plans = bay.findViewById(R.id.recycler);
+        waitFor(() -> plans.getAdapter().getItemCount() == 4);
+        click(plans, 0, R.id.item_iamge);
+        cancelWhileTheCloseWaits(bay.getWindow().getDecorView(), R.id.tv_alipay);
+        click(plans, 1, R.id.item_iamge);
+        cancelWhileTheCloseWaits(bay.getWindow().getDecorView(), R.id.tv_wechat);
+
+        View member = tab(start(MainActivity.class, null), 2, "member");
+        RecyclerView memberPlans = member.findViewById(R.id.recycler);
+        waitFor(() -> memberPlans.getAdapter().getItemCount() == 4);
+        click(memberPlans, 0, R.id.item_iamge);
+        cancelWhileTheCloseWaits(member, R.id.tv_alipay);
+    }
+
+    @Test
     public void aVipGetsACourseFreeAtTheVipPriceAtOnce() throws Exception {
         signIn(USER, "123456");
         new VipModel(RuntimeEnvironment.getApplication()).bayVip(4, "v1", "alipay");
@@ -300,6 +335,36 @@ public class PurchaseJobsTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Pays with the dialog's button; the payer cancels while the server answers nothing, and the screen answers. */
+    private void cancelWhileTheCloseWaits(View screen, int payButton) {
+        Semaphore held = new Semaphore(0);
+        Semaphore release = new Semaphore(0);
+        Runnable holdServer = () -> {
+            new Thread(() -> {
+                synchronized (server) {
+                    held.release();
+                    release.acquireUninterruptibly();
+                }
+            }).start();
+            held.acquireUninterruptibly();
+        };
+        PayTask.payer = orderInfo -> {
+            holdServer.run();
+            return "6001";
+        };
+        WXAPIFactory.payer = req -> {
+            holdServer.run();
+            return -2;
+        };
+        ShadowToast.reset();
+        tap(ShadowDialog.getLatestDialog().findViewById(payButton));
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.findViewById(R.id.tv_error_tip).isShown());
+        release.release();
+        String order = server.lastOrderId(USER);
+        waitFor(() -> "closed".equals(server.orderState(order)));
+    }
 
     private ClassInfoActivity openCourse(String id) {
         Bundle extras = new Bundle();

@@ -26,4 +26,8 @@ public class OrientationUtils {
     public int getScreenType() {
         return screenType;
     }
+
+    /** The library stops its orientation sensor listener here; this stand-in has none. */
+    public void releaseListener() {
+    }
 }

@@ -258,7 +258,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付失败", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.closeOrder(10, orderId);
@@ -271,7 +271,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付取消", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.closeOrder(10, orderId);
@@ -303,7 +303,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付失败", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.closeOrder(10, orderId);
@@ -316,7 +316,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付取消", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.closeOrder(10, orderId);
@@ -339,7 +339,10 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
 
     @Override
     public void onViewFailure(int Tag, int code, IOException e) {
-        // A 401 shows the login prompt instead of the generic error.
+        // A 401 shows the login prompt instead of the generic error. A failed load-more gives its
+        // page back, so the next load-more asks for it again.
+        if (Tag == 3)
+            pageIndex--;
         if (code == 401)
             content_layout.showLogin();
         else {
@@ -354,6 +357,8 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
     @Override
     public void onViewNetWorkError(int Tag) {
         // Stops any refresh or load-more indicator before showing the error view.
+        if (Tag == 3)
+            pageIndex--;
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
         ToastUtils.showToast("网络异常", 0);

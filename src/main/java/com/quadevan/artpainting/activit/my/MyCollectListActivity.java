@@ -360,6 +360,8 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                         }
                     }
                     parentAdapter.setData(list);
+                    // The reloaded sub-categories show "全部" checked, so the query drops typeTwoId.
+                    typeTwoId = null;
                     pageIndex = 1;
                     // Code 2 is the initial load, whose success shows the animated content view.
                     Seacher(2);
@@ -442,15 +444,19 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
     @Override
     public void onViewFailure(int requestCode, int responeCode, IOException e) {
         // HTTP 401 switches the content area to the login prompt instead of the generic error
-        // view.
+        // view. A failed delete (code 5) ends its submit dialog and leaves the list in view.
+        if (requestCode == 5) {
+            SubmitDialog.SubmitStatus(false);
+        }
         if (responeCode == 401) {
             content_layout.showLogin();
         } else {
             ToastUtils.showToast("网络异常", 0);
-            content_layout.showErrorView();
+            if (requestCode != 5) {
+                content_layout.showErrorView();
+            }
         }
-        // Both refresh and load-more are finished because the failing request code is not checked
-        // here.
+        // Both refresh and load-more are finished whichever request failed.
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
     }
@@ -458,7 +464,11 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
     @Override
     public void onViewNetWorkError(int requestCode) {
         ToastUtils.showToast("网络异常", 0);
-        content_layout.showErrorView();
+        if (requestCode == 5) {
+            SubmitDialog.SubmitStatus(false);
+        } else {
+            content_layout.showErrorView();
+        }
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
     }

@@ -393,6 +393,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     adapter.addData(entity3.getData().getList());
                     content_layout.showContentView();
                 } else {
+                    pageIndex--;
                     ToastUtils.showToast(entity3.getMsg(), 0);
                     content_layout.showErrorView();
                 }
@@ -412,8 +413,11 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
 
     @Override
     public void onViewFailure(int hand, int code, IOException e) {
-        // Any failure closes both the header and the footer, because this method does not check
-        // which request failed.
+        // Any failure closes both the header and the footer, whichever request failed. A failed
+        // load-more gives its page back, so the next load-more asks for it again.
+        if (hand == 4) {
+            pageIndex--;
+        }
         ToastUtils.showToast("网络异常", 0);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
@@ -422,6 +426,9 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
 
     @Override
     public void onViewNetWorkError(int hand) {
+        if (hand == 4) {
+            pageIndex--;
+        }
         ToastUtils.showToast("网络异常", 0);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);

@@ -79,6 +79,9 @@ public class OrderInfoActivity extends BaseActivity {
         SlideBackUtil.isNeedSlideBack = false;
 
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the fragment manager holds both tabs again, so showFragment hides them.
+        introduceFragment = (OederIntroduceFragment) fragmentManager.findFragmentByTag("introduce");
+        coachFragment = (OederCoachFragment) fragmentManager.findFragmentByTag("coach");
 
         InitVideo();
 
@@ -223,6 +226,7 @@ public class OrderInfoActivity extends BaseActivity {
         super.onDestroy();
         // This releases every GSY player in the process, not just this one.
         GSYVideoManager.releaseAllVideos();
+        orientationUtils.releaseListener();
     }
 
     /**

@@ -335,6 +335,10 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                 Log.v("map", "学习记录=" + json);
                 StudyLogEntity studyLogEntity = GsonUtil.BeanFormToJson(json, StudyLogEntity.class);
                 if (studyLogEntity.getResultState().equals("1")) {
+                    if (studyLogEntity.getData() == null || studyLogEntity.getData().getList() == null) {
+                        content_layout.showErrorView();
+                        return;
+                    }
                     adapter.setData(studyLogEntity.getData().getList());
                     // pageCount bounds the load-more listener. Until a response sets it, it is 0,
                     // and any load-more stops at once.
@@ -405,6 +409,10 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
 
     @Override
     public void onViewFailure(int responseCode, int errorCode, IOException e) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (responseCode == 4) {
+            pageIndex--;
+        }
         ToastUtils.showToast("网络异常", 0);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
@@ -413,6 +421,9 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
 
     @Override
     public void onViewNetWorkError(int responseCode) {
+        if (responseCode == 4) {
+            pageIndex--;
+        }
         ToastUtils.showToast("网络异常", 0);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -60,9 +61,10 @@ public class PlayVideoActivity extends BaseActivity implements ViewDataLisener{
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         mVideoView.setUp(videoPath, true,TextUtils.isEmpty(title)? "" : title);
         if(TextUtils.isEmpty(cavePath)){
-            // Only generates a frame; the result is discarded, so no cover is shown when no
-            // first-frame image is supplied.
-            ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);// 返回值未使用
+            // Without a first-frame image the video's own frame is the cover.
+            ImageView cover = new ImageView(this);
+            cover.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND));
+            mVideoView.setThumbImageView(cover);
         }else {
             mVideoView.loadCoverImage( cavePath, R.drawable.ic_stub);
         }
@@ -110,6 +112,7 @@ public class PlayVideoActivity extends BaseActivity implements ViewDataLisener{
         super.onDestroy();
         //释放掉所有
         GSYVideoManager.releaseAllVideos();
+        orientationUtils.releaseListener();
     }
 
     @Override

@@ -284,7 +284,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                    @Override
                                    public void run() {
                                        ToastUtils.showToast("支付失败",Toast.LENGTH_LONG);
-                                       content_layout.showLogin();
+                                       content_layout.showContentView();
                                    }
                                });
                                // The close-order request goes out after the UI work is posted, so
@@ -298,7 +298,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                    @Override
                                    public void run() {
                                        ToastUtils.showToast("支付取消",Toast.LENGTH_LONG);
-                                       content_layout.showLogin();
+                                       content_layout.showContentView();
                                    }
                                });
                                model.closeOrder(10,applyId);
@@ -330,7 +330,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                    @Override
                                    public void run() {
                                        ToastUtils.showToast("支付失败="+error_code,Toast.LENGTH_LONG);
-                                       content_layout.showLogin();
+                                       content_layout.showContentView();
                                    }
                                });
                                model.closeOrder(10,applyId);
@@ -342,7 +342,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                                    @Override
                                    public void run() {
                                        ToastUtils.showToast("支付取消",Toast.LENGTH_LONG);
-                                       content_layout.showLogin();
+                                       content_layout.showContentView();
                                    }
                                });
                                model.closeOrder(10,applyId);
