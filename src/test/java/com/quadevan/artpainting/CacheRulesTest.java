@@ -224,4 +224,24 @@ public class CacheRulesTest extends CacheScreens {
         assertEquals(asList("素描基础入门"), courses(screen, R.id.huancun_recycler));
         assertTrue(new File(c01).exists());
     }
+
+    @Test
+    public void aCourseLeftInProgressAfterADeleteStillFollowsItsDownload() throws Exception {
+        File blocked = blocked("vid-c01-1");
+        cached(pageAs("c01", 1, 0), "c01", "线条与排线");
+        blocked("vid-c09-1");
+        cached(open("c09"), "c09", "角色草图");
+        MyCacheActivity screen = start(MyCacheActivity.class, null);
+        waitForReplies();
+        assertEquals(asList("角色设计入门", "素描基础入门"), courses(screen, R.id.huancun_recycler));
+        View first = rowView(screen, R.id.huancun_recycler, 0);
+        swipe(first.findViewById(R.id.swipe_menu));
+        tap(first.findViewById(R.id.tv_del));
+        click(dialogView(), "确定");
+
+        blocked.delete();
+        tap(rowView(screen, R.id.huancun_recycler, 0).findViewById(R.id.root_view));
+        tap(withService(screen).findViewById(R.id.tv_kaish));
+        waitFor(() -> courses(screen, R.id.huancun_end_recycler).equals(asList("素描基础入门")));
+    }
 }

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class DownloadCacheUtil {
 
-    private static DownloadCacheUtil instence;
+    private static volatile DownloadCacheUtil instence;
     private SQLiteHelper helper;
     private SQLiteDatabase db = null;
     private Context context;
@@ -36,8 +36,8 @@ public class DownloadCacheUtil {
     private String type_name = "download_type";
 
     /**
-     * This is a lazily created singleton using double-checked locking. The field is not volatile.
-     * Only the Context from the first call is used to open the database.
+     * This is a lazily created singleton using double-checked locking on a volatile field. Only the
+     * Context from the first call is used to open the database.
      */
     public static DownloadCacheUtil getInstence(Context context) {
         if (instence == null) {
@@ -108,9 +108,9 @@ public class DownloadCacheUtil {
      * 添加分类
      */
     public void createCacheType(DownloadCacheEntity entity) {
-        // The existence check uses only userId and typeOneId. A second typeTwoId under an existing
-        // typeOneId is therefore never inserted.
-        boolean flag = isExitType(entity.getUserId(), entity.getTypeOneId());
+        // The existence check uses userId, typeOneId and the typeTwoId as stored below, so each
+        // second-level type under a first-level type gets its own row.
+        boolean flag = isExitType(entity.getUserId(), entity.getTypeOneId(), "" + entity.getTypeTwoId());
         if (!flag) {
             ContentValues values = new ContentValues();
             // Concatenating with an empty string turns a null getter result into the literal text
@@ -128,9 +128,7 @@ public class DownloadCacheUtil {
      * 更新分类名称
      */
     public void updateCacheType(String userId, String typeOneId, String typeTwoId, String parentName, String childName) {
-        // The existence check here ignores typeTwoId, but the update filters on it. So when the
-        // pair does not match, the update changes no rows.
-        boolean flag = isExitType(userId, typeOneId);
+        boolean flag = isExitType(userId, typeOneId, typeTwoId);
         if (flag) {
             ContentValues values = new ContentValues();
             values.put("typeOneName", parentName);
@@ -161,9 +159,9 @@ public class DownloadCacheUtil {
      * @param typeId
      * @return
      */
-    public boolean isExitType(String userId, String typeId) {
+    public boolean isExitType(String userId, String typeId, String typeTwoId) {
         boolean flag = false;
-        Cursor cursor = db.query(type_name, new String[]{"typeOneId"}, "userId = ? and typeOneId = ?", new String[]{userId, typeId}, null, null, null, null);
+        Cursor cursor = db.query(type_name, new String[]{"typeOneId"}, "userId = ? and typeOneId = ? and typeTwoId = ?", new String[]{userId, typeId, typeTwoId}, null, null, null, null);
         if (cursor != null) {
             int count = cursor.getCount();
             cursor.close();

@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
 
@@ -381,14 +382,18 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
                                 if (type == 1) {
                                     // The course is removed from the position map before the files
                                     // are deleted, so a progress broadcast that arrives mid-delete
-                                    // no longer updates this row. The positions of the rows after
-                                    // it are not shifted, so they stay stale until the next
-                                    // Seacher() rebuild.
+                                    // no longer updates this row.
                                     downladHash.remove(bean.getCourseId());
                                     List<DownloadCacheEntity> cachPathList = DownloadCacheUtil.getInstence(MyCacheActivity.this).getCachPathList(userId, bean.getCourseId());
                                     if (cachPathList.size() > 0) {
                                         DownloadCacheUtil.getInstence(MyCacheActivity.this).deleteCache(userId, bean.getCourseId(), cachPathList);
                                         huancunAdapter.deleteData(position);
+                                        // The rows after it move up one.
+                                        for (Map.Entry<String, Integer> entry : downladHash.entrySet()) {
+                                            if (entry.getValue() > position) {
+                                                entry.setValue(entry.getValue() - 1);
+                                            }
+                                        }
                                         //重新计算布局
                                         ll_content_parent.requestLayout();
                                     }
@@ -525,8 +530,7 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
             String id = downloadIndexEntity.getCourseId();
             // The cached row index from downladHash is used only if it still falls inside the
             // adapter's current list; a broadcast can arrive for a course that is not shown under
-            // the current filter, or after a deletion has shortened the list, and then the update
-            // is skipped.
+            // the current filter or has just been deleted, and then the update is skipped.
             if (huancunAdapter != null && downladHash.get(id) != null && downladHash.size() > 0
                     && huancunAdapter.getData() != null
                     && downladHash.get(id) >= 0 && downladHash.get(id) < huancunAdapter.getData().size()) {

@@ -47,7 +47,7 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
     AppTitleBar title_bar;
     @BindView(R.id.recycler)
     QyRecyclerView recycler;
-    private static BaseRecyclerViewAdapter<DownLoadEntity> adapter;
+    private BaseRecyclerViewAdapter<DownLoadEntity> adapter;
     private String userId;
     private String id;
     private ClassModel model;
