@@ -303,15 +303,20 @@ public class PurchaseJobsTest extends AppTest {
         RecyclerView plans = bay.findViewById(R.id.recycler);
         waitFor(() -> plans.getAdapter().getItemCount() == 4);
         click(plans, 0, R.id.item_iamge);
-        cancelWhileTheCloseWaits(bay.getWindow().getDecorView(), R.id.tv_alipay);
+        cancelWhileTheCloseWaits(bay.getWindow().getDecorView(), ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay));
         click(plans, 1, R.id.item_iamge);
-        cancelWhileTheCloseWaits(bay.getWindow().getDecorView(), R.id.tv_wechat);
+        cancelWhileTheCloseWaits(bay.getWindow().getDecorView(), ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat));
 
         View member = tab(start(MainActivity.class, null), 2, "member");
         RecyclerView memberPlans = member.findViewById(R.id.recycler);
         waitFor(() -> memberPlans.getAdapter().getItemCount() == 4);
         click(memberPlans, 0, R.id.item_iamge);
-        cancelWhileTheCloseWaits(member, R.id.tv_alipay);
+        cancelWhileTheCloseWaits(member, ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay));
+
+        ClassInfoActivity course = openCourse("c13");
+        tap(course.findViewById(R.id.re_goumai));
+        Activity pay = forResult(course);
+        cancelWhileTheCloseWaits(pay.getWindow().getDecorView(), pay.findViewById(R.id.tv_submit));
     }
 
     @Test
@@ -336,8 +341,8 @@ public class PurchaseJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Pays with the dialog's button; the payer cancels while the server answers nothing, and the screen answers. */
-    private void cancelWhileTheCloseWaits(View screen, int payButton) {
+    /** Pays with the button; the payer cancels while the server answers nothing, and the screen answers. */
+    private void cancelWhileTheCloseWaits(View screen, View payButton) {
         Semaphore held = new Semaphore(0);
         Semaphore release = new Semaphore(0);
         Runnable holdServer = () -> {
@@ -358,7 +363,7 @@ public class PurchaseJobsTest extends AppTest {
             return -2;
         };
         ShadowToast.reset();
-        tap(ShadowDialog.getLatestDialog().findViewById(payButton));
+        tap(payButton);
         waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.findViewById(R.id.tv_error_tip).isShown());
         release.release();

@@ -337,7 +337,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                     list.addAll(entity.getData().getList());
                     // With no category chosen yet, the leading "全部" entry starts checked and its
                     // single child fills the second row; otherwise the previously chosen category
-                    // is re-checked below.
+                    // and sub-category are re-checked below.
                     if (TextUtils.isEmpty(typeOneId)) {
                         VipClassifyEntity.DataBean.ListBean bean = createListBean(true);
                         list.add(0, bean);
@@ -355,13 +355,14 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                             // lists; it relies on every reload returning fresh category objects.
                             if (!TextUtils.isEmpty(typeOneId) && !TextUtils.isEmpty(list.get(i).getTypeOneId()) && list.get(i).getTypeOneId().equals(typeOneId)) {
                                 list.get(i).setCheck(true);
+                                for (VipClassifyEntity.DataBean.ListBean.SonTypeListBean son : list.get(i).getSonTypeList()) {
+                                    son.setCheck(TextUtils.equals(son.getTypeTwoId(), typeTwoId));
+                                }
                                 childAdapter.setData(list.get(i).getSonTypeList());
                             }
                         }
                     }
                     parentAdapter.setData(list);
-                    // The reloaded sub-categories show "全部" checked, so the query drops typeTwoId.
-                    typeTwoId = null;
                     pageIndex = 1;
                     // Code 2 is the initial load, whose success shows the animated content view.
                     Seacher(2);

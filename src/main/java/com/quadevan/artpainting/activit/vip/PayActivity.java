@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付失败", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             // Sent after the UI update is posted; its reply comes back as request code 10
@@ -189,7 +189,7 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付取消", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.cancelPay(10, applyId);
@@ -227,7 +227,7 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付失败", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.cancelPay(10, wxApplyId);
@@ -238,7 +238,7 @@ public class PayActivity extends BaseActivity implements ViewDataLisener {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast("支付取消", 1);
-                                    content_layout.showLogin();
+                                    content_layout.showContentView();
                                 }
                             });
                             model.cancelPay(10, wxApplyId);
