@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorleria.qyuilib.adapter.LineCommonNavigatorAdapter;
+import com.lorleria.qyuilib.adapter.PageFragmentAdapter;
 import com.lorleria.qyuilib.adapter.ShowTagAdapter;
+import com.lorleria.qyuilib.base.app.BaseFragment;
 import com.lorleria.qyuilib.base.app.CrashActivity;
 import com.lorleria.qyuilib.util.CrashHandler;
 import com.lorleria.qyuilib.util.ScreenUtil;
@@ -28,6 +32,8 @@ import com.lorleria.qyuilib.view.LoadButtonView;
 import com.lorleria.qyuilib.view.LoadingView;
 import com.lorleria.qyuilib.view.ShapeChangeView;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
+import butterknife.Unbinder;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -181,6 +187,9 @@ public class LibViewJobsTest {
 
         bar.setTitleMainText("我的订单");
         assertEquals("我的订单", ((TextView) bar.findViewById(R.id.tv_title_text_main)).getText().toString());
+        AppTitleBar built = new AppTitleBar(activity);
+        built.setTitleMainText("课程详情");
+        assertEquals("课程详情", ((TextView) built.findViewById(R.id.tv_title_text_main)).getText().toString());
         List<String> pressed = new ArrayList<>();
         bar.findViewById(R.id.ll_left_btn).setOnClickListener(v -> pressed.add("back"));
         bar.findViewById(R.id.ll_right_btn).setOnClickListener(v -> pressed.add("menu"));
@@ -220,6 +229,57 @@ public class LibViewJobsTest {
     }
 
     @Test
+    public void loadButtonBuiltInCodeComesBackWholeAndTappableAfterBeingHiddenWhileLoading() {
+        LoadButtonView button = new LoadButtonView(activity);
+        button.setVisibility(View.GONE);
+        LinearLayout root = show(new LinearLayout(activity));
+        root.addView(button, new LinearLayout.LayoutParams(300, 90));
+        button.setVisibility(View.VISIBLE);
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(300, 90, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        assertEquals(200, Color.alpha(bitmap.getPixel(5, 45)));
+
+        button.startAnimator();
+        frames(600);
+        button.setVisibility(View.GONE);
+        button.setVisibility(View.VISIBLE);
+        long now = SystemClock.uptimeMillis();
+        assertFalse(button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+
+        button.startAnimator();
+        frames(100);
+        button.setVisibility(View.GONE);
+        frames(100);
+        button.setVisibility(View.VISIBLE);
+        frames(1000);
+        bitmap.eraseColor(0);
+        button.draw(new Canvas(bitmap));
+        assertEquals(200, Color.alpha(bitmap.getPixel(5, 45)));
+
+        button.startAnimator();
+        frames(600);
+        button.loadEnd();
+        frames(100);
+        button.setVisibility(View.GONE);
+        frames(100);
+        button.setVisibility(View.VISIBLE);
+        assertEquals(300, button.getLayoutParams().width);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void loadButtonTextGivenInSpIsScaledOnce() {
+        LoadButtonView text = new LoadButtonView(activity, attrs("qy_load_text", "登录", "qy_load_text_size", "20sp"));
+        text.measure(0, 0);
+        Paint paint = new Paint();
+        paint.setTextSize(40);
+        Rect bounds = new Rect();
+        paint.getTextBounds("登录", 0, 2, bounds);
+        assertEquals(bounds.width(), text.getMeasuredWidth());
+    }
+
+    @Test
     public void loadingViewChangesShapeWhileRunningAndStopsWhenAsked() {
         LoadingView loading = show(new LoadingView(activity));
         loading.setLoadingHint("加载中，请稍后...");
@@ -234,6 +294,15 @@ public class LibViewJobsTest {
         frames(5000);
         assertEquals(ShapeChangeView.Shape.TRIANGLE, shape.getCurShape());
         assertEquals("加载中，请稍后...", ((TextView) loading.findViewById(R.id.tv_loading_text)).getText().toString());
+
+        loading.startAnimator();
+        loading.startAnimator();
+        frames(1200);
+        assertEquals(ShapeChangeView.Shape.CIRCLE, shape.getCurShape());
+        loading.stopAnimator();
+        loading.startAnimator();
+        frames(1200);
+        assertEquals(ShapeChangeView.Shape.RECTANGLE, shape.getCurShape());
     }
 
     private static Bitmap draw(BubbleLayout bubble, int width, int height) {
@@ -257,12 +326,22 @@ public class LibViewJobsTest {
         assertEquals(Color.RED, bitmap.getPixel(100, 50));
         assertEquals(Color.RED, bitmap.getPixel(100, 90));
         assertEquals(0, bitmap.getPixel(10, 90));
+
+        BubbleLayout built = new BubbleLayout(activity);
+        TextView inner = new TextView(activity);
+        built.addView(inner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        built.setBubbleDirection(BubbleLayout.BOTTOM);
+        built.setBubbleHeight(10);
+        draw(built, 200, 100);
+        assertEquals(0, inner.getTop());
+        assertEquals(90, inner.getBottom());
     }
 
     @Test
     public void tagCloudShowsTheAdaptersTagsWithTheSelectedOnesChecked() {
         TagFlowLayout cloud = show(new TagFlowLayout(activity));
-        ShowTagAdapter adapter = new ShowTagAdapter(activity, new ArrayList<ShowTagAdapter.TagBean>(), android.R.layout.simple_list_item_checked);
+        List<ShowTagAdapter.TagBean> tags = new ArrayList<>();
+        ShowTagAdapter adapter = new ShowTagAdapter(activity, tags, android.R.layout.simple_list_item_checked);
         cloud.setAdapter(adapter);
         for (String name : Arrays.asList("素描", "水彩", "国画")) {
             ShowTagAdapter.TagBean tag = adapter.new TagBean();
@@ -278,6 +357,10 @@ public class LibViewJobsTest {
         assertFalse(((CheckedTextView) cloud.getChildAt(0)).isChecked());
         adapter.removeItem(0);
         assertEquals(2, cloud.getChildCount());
+        assertEquals("水彩", ((CheckedTextView) cloud.getChildAt(0)).getText().toString());
+        tags.remove(1);
+        adapter.setData(tags);
+        assertEquals(1, cloud.getChildCount());
         assertEquals("水彩", ((CheckedTextView) cloud.getChildAt(0)).getText().toString());
     }
 
@@ -316,6 +399,63 @@ public class LibViewJobsTest {
         idle();
         assertEquals(Color.RED, titles.get(1).getCurrentTextColor());
         assertEquals(Color.GRAY, titles.get(2).getCurrentTextColor());
+    }
+
+    public static class Page extends BaseFragment {
+        TextView title;
+
+        @Override
+        protected int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        protected void addLisener() {
+            getContentView().setOnClickListener(v -> title.setText("已读"));
+        }
+    }
+
+    public static class Blank extends BaseFragment {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+    }
+
+    /** The binding ButterKnife makes for Page's one bound view. */
+    public static class Page_ViewBinding implements Unbinder {
+        private Page target;
+
+        public Page_ViewBinding(Page target, View source) {
+            this.target = target;
+            target.title = source.findViewById(android.R.id.text1);
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.title = null;
+            target = null;
+        }
+    }
+
+    @Test
+    public void pagedFragmentsKeepTheirViewsBoundWhenPagedAwayAndBack() {
+        ViewPager pager = show(new ViewPager(activity));
+        pager.setId(View.generateViewId());
+        PageFragmentAdapter adapter = new PageFragmentAdapter(activity.getSupportFragmentManager());
+        pager.setAdapter(adapter);
+        Page first = new Page();
+        adapter.setData(Arrays.asList(first, new Page(), new Blank()));
+        idle();
+        for (int round = 0; round < 2; round++) {
+            pager.setCurrentItem(2, false);
+            idle();
+            pager.setCurrentItem(0, false);
+            idle();
+            tap(pager, first.getView());
+        }
+        assertEquals("已读", ((TextView) first.getView()).getText().toString());
     }
 
     @Test

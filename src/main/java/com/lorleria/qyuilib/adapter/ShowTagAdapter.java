@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -78,8 +79,10 @@ public class ShowTagAdapter extends TagAdapter<ShowTagAdapter.TagBean> {
      */
     public void setData(List<TagBean> data) {
         if (data != null && data.size() > 0) {
+            // Copied first: the caller may pass back the list this adapter shows.
+            List<TagBean> tags = new ArrayList<>(data);
             this.datas.clear();
-            this.datas.addAll(data);
+            this.datas.addAll(tags);
             notifyDataChanged();
         }
     }

@@ -317,7 +317,7 @@ public class RecyclerShowImageDialog extends BaseDialog {
                     PropertyValuesHolder.ofFloat("top", cureentRect.getTop(), 0f),
                     PropertyValuesHolder.ofFloat("width", cureentRect.getWidth(), ScreenUtil.getScreenSize(context)[0]),
                     PropertyValuesHolder.ofFloat("height", cureentRect.getHeight(), scrrentHeight),
-                    PropertyValuesHolder.ofFloat("alpha", 0f, 255f),
+                    PropertyValuesHolder.ofFloat("alpha", 0f, 1f),
                     PropertyValuesHolder.ofFloat("color", 0f, 1f));
         } else {
             animator.setValues(PropertyValuesHolder.ofFloat("left", 0f, cureentRect.getLeft()),

@@ -34,12 +34,9 @@ public class AppTitleBar extends RelativeLayout {
     private ImageView im_right_image;
 
 
-    /**
-     * Only the constructors that take attrs inflate the child views, so with this one every view
-     * field stays null and the setters below have nothing to act on.
-     */
     public AppTitleBar(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public AppTitleBar(Context context, AttributeSet attrs) {

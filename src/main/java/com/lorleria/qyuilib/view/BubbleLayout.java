@@ -85,8 +85,8 @@ public class BubbleLayout extends FrameLayout {
             bubbleWidth = DisplayUtil.dip2px(35);
             bubbleBgColor = Color.parseColor("#ffffff");
         }
-        // Padding is added only here, once, on top of the existing padding; later setter calls
-        // leave it as it is.
+        // Padding is added here on top of the existing padding; the direction and height setters
+        // move it with setBubblePadding.
         switch (bubbleDirection) {
             case TOP:
                 setPadding(getPaddingLeft(), getPaddingTop() + bubbleHeight, getPaddingRight(), getPaddingBottom());
@@ -109,7 +109,15 @@ public class BubbleLayout extends FrameLayout {
      * @param bubbleDirection
      */
     public void setBubbleDirection(int bubbleDirection) {
+        setBubblePadding(-bubbleHeight);
         this.bubbleDirection = bubbleDirection;
+        setBubblePadding(bubbleHeight);
+    }
+
+    // Adds size to the padding on the pointer's side.
+    private void setBubblePadding(int size) {
+        setPadding(getPaddingLeft() + (bubbleDirection == LEFT ? size : 0), getPaddingTop() + (bubbleDirection == TOP ? size : 0),
+                getPaddingRight() + (bubbleDirection == RIGHT ? size : 0), getPaddingBottom() + (bubbleDirection == BOTTOM ? size : 0));
     }
 
     /**
@@ -120,7 +128,9 @@ public class BubbleLayout extends FrameLayout {
     public void setBubbleHeight(int bubbleHeight) {
         // The setters take dp and store px, unlike the direction, align and color setters, which
         // store the value as given.
+        setBubblePadding(-this.bubbleHeight);
         this.bubbleHeight = DisplayUtil.dip2px(bubbleHeight);
+        setBubblePadding(this.bubbleHeight);
     }
 
     /**

@@ -24,8 +24,7 @@ import com.lorleria.qyuilib.interfaces.AnimatonFinishLisener;
 
 /**
  * Button that shrinks into a circle, spins a 270-degree arc while loading, then on loadEnd grows
- * the circle outward. Only the attribute constructors call initView; the single-argument
- * constructor leaves paints null, so onDraw would fail.
+ * the circle outward.
  */
 public class LoadButtonView extends View implements View.OnTouchListener {
 
@@ -87,6 +86,8 @@ public class LoadButtonView extends View implements View.OnTouchListener {
     private ValueAnimator progressZoomAnimator;
     //进度条加载动画
     private ValueAnimator progressAnimator;
+    //收缩和加载动画
+    private AnimatorSet animatorSet;
     //画进度条
     private boolean isDrawProgress;
     //画原点
@@ -111,13 +112,13 @@ public class LoadButtonView extends View implements View.OnTouchListener {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            // Hiding the view mid-animation cancels it and resets the shape; the switch below
-            // still applies this last frame once.
+            // Hiding the view mid-animation cancels it and resets the shape.
             if (getVisibility() != VISIBLE) {
                 animation.removeAllListeners();
                 animation.cancel();
                 clearAnimation();
                 initAnimation();
+                return;
             }
             switch (animatorType) {
                 case 1:
@@ -211,6 +212,8 @@ public class LoadButtonView extends View implements View.OnTouchListener {
                     isDrawCircle = true;
                     startEndAnimation();
                     animation.removeAllListeners();
+                    // The set would start its cancelled spinner again.
+                    animatorSet.cancel();
                     break;
                 case 3:
                     break;
@@ -220,6 +223,7 @@ public class LoadButtonView extends View implements View.OnTouchListener {
 
     public LoadButtonView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public LoadButtonView(Context context, AttributeSet attrs) {
@@ -248,13 +252,13 @@ public class LoadButtonView extends View implements View.OnTouchListener {
         //文字大小
         if (!TextUtils.isEmpty(contentText)) {
             textPaint = new Paint();
-            // The dimension is read in pixels and then scaled again as sp below, so the shown size
-            // is larger than the attribute.
-            textSize = (int) array.getDimension(R.styleable.LoadButtonView_qy_load_text_size, 10);
+            // The dimension is read in pixels; the default is 10 sp.
+            textSize = (int) array.getDimension(R.styleable.LoadButtonView_qy_load_text_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, context.getResources().getDisplayMetrics()));
             isBoldText = array.getBoolean(R.styleable.LoadButtonView_qy_load_bold_text, false);
             //文字顏色
             textColor = array.getColor(R.styleable.LoadButtonView_qy_load_text_color, Color.parseColor("#000000"));
-            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
+            textPaint.setTextSize(textSize);
             textPaint.setFakeBoldText(isBoldText);
             textPaint.setAntiAlias(true);
             textPaint.setColor(textColor);
@@ -378,7 +382,7 @@ public class LoadButtonView extends View implements View.OnTouchListener {
         if (textRect != null) {
             // The paint is reconfigured every frame because textSize is animated down to 0 during
             // the shrink.
-            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
+            textPaint.setTextSize(textSize);
             textPaint.setFakeBoldText(isBoldText);
             textPaint.setAntiAlias(true);
             textPaint.setColor(textColor);
@@ -476,7 +480,7 @@ public class LoadButtonView extends View implements View.OnTouchListener {
         progressAnimator.addUpdateListener(progressUpdateListener);
         progressAnimator.addListener(progressListenerAdapter);
         //set combine
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // The spinner starts only when the shrink has finished.
         animatorSet.play(zoomAnimator).before(progressAnimator);
         animatorSet.start();
@@ -507,7 +511,10 @@ public class LoadButtonView extends View implements View.OnTouchListener {
                 // the finish callback.
                 progressAnimator.removeAllListeners();
                 progressAnimator.cancel();
+                animatorSet.cancel();
             }
+            // The load is dropped, so touches pass through again.
+            isEnableClick = false;
             clearAnimation();
             initAnimation();
         }
@@ -525,9 +532,11 @@ public class LoadButtonView extends View implements View.OnTouchListener {
         radiusX = initRadiusX;
         radiusY = initRadiusY;
         textSize = initTextSize;
-        // Needs layout params, so it must only be called after the view is attached.
-        getLayoutParams().width = mWidth;
-        getLayoutParams().height = mHeight;
+        // The size is put back only once startAnimator has frozen it; before that it is unchanged.
+        if (!isInitSelfSize) {
+            getLayoutParams().width = mWidth;
+            getLayoutParams().height = mHeight;
+        }
         requestLayout();
         invalidate();
     }

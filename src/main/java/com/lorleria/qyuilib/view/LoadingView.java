@@ -39,6 +39,9 @@ public class LoadingView extends LinearLayout {
 
     private boolean isRuning;
 
+    //当前的下落或上抛动画
+    private AnimatorSet animatorSet;
+
     private TextView tv_loading_text;
 
     public LoadingView(Context context) {
@@ -76,6 +79,7 @@ public class LoadingView extends LinearLayout {
         if (isRuning) {
             return;
         }
+        isRuning = true;
         isStopAnimation = false;
         // Posted so the views are laid out before translation starts.
         post(new Runnable() {
@@ -95,12 +99,10 @@ public class LoadingView extends LinearLayout {
     }
 
     private void startFallAnimation() {
-        // Each stage checks the stop flag, so a stop takes effect at the next stage boundary at
-        // the latest.
+        // Each stage checks the stop flag, so a stop before the posted start takes effect here.
         if (isStopAnimation) {
             return;
         }
-        isRuning = true;
         ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(mShapeChangeView, "translationY", -translateDistance, 0); //下落动画
         translateAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -127,6 +129,7 @@ public class LoadingView extends LinearLayout {
         });
 
         AnimatorSet fallAnimatorSet = new AnimatorSet();
+        animatorSet = fallAnimatorSet;
         fallAnimatorSet.playTogether(translateAnimation, scaleAnimation);
         fallAnimatorSet.setDuration(animateTime);
         fallAnimatorSet.setInterpolator(new AccelerateInterpolator());  //设置加速器
@@ -169,6 +172,7 @@ public class LoadingView extends LinearLayout {
         });
 
         AnimatorSet upAnimatorSet = new AnimatorSet();
+        animatorSet = upAnimatorSet;
         upAnimatorSet.playTogether(translateAnimation, scaleAnimation);
         upAnimatorSet.setDuration(animateTime);
         upAnimatorSet.setInterpolator(new DecelerateInterpolator());  //减速器
@@ -223,10 +227,10 @@ public class LoadingView extends LinearLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility != VISIBLE) {
-            // Hiding stops the loop the same way stopAnimator does; the flag stops running
-            // animators at their next frame.
+            // Hiding stops the loop the same way stopAnimator does.
             isStopAnimation = true;
             isRuning = false;
+            cancelStage();
             clearAnimation();
         }
     }
@@ -237,6 +241,16 @@ public class LoadingView extends LinearLayout {
     public void stopAnimator() {
         isStopAnimation = true;
         isRuning = false;
+        cancelStage();
         clearAnimation();
+    }
+
+    // Cancelling the set, not its animators, ends the stage at once; its listeners go first so
+    // no next stage starts.
+    private void cancelStage() {
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
     }
 }

@@ -287,6 +287,10 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseRecycle
             getData().remove(position);
             // The rows after it are rebound too, so their click handlers get their new positions.
             notifyItemRemoved(position);
+            // The empty view's row comes in as the last row goes.
+            if (getData().isEmpty() && isShowEmptyView) {
+                notifyItemInserted(0);
+            }
             notifyItemRangeChanged(position, getItemCount() - position);
         }
     }

@@ -47,8 +47,8 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // Setup runs only on the first call with a non-zero layout id. With id 0 this returns null
-        // and unbinder is never set.
+        // Setup runs only on the first call with a non-zero layout id; a later call binds the cached
+        // view again, since onDestroyView released the bindings. With id 0 this returns null.
         if (mContentView == null && getLayoutId() != 0) {
             mContentView = inflater.inflate(getLayoutId(), container, false);
             unbinder = ButterKnife.bind(this, mContentView);
@@ -61,6 +61,8 @@ public abstract class BaseFragment extends Fragment {
             if (isVisible) {
                 pageFragmentVisibleStatus(true);
             }
+        } else if (mContentView != null) {
+            unbinder = ButterKnife.bind(this, mContentView);
         }
         return mContentView;
     }
@@ -154,7 +156,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the ButterKnife bindings made in onCreateView.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     protected void addLisener() {
