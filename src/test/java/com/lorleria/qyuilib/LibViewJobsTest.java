@@ -297,6 +297,8 @@ public class LibViewJobsTest {
 
         loading.startAnimator();
         loading.startAnimator();
+        loading.stopAnimator();
+        loading.startAnimator();
         frames(1200);
         assertEquals(ShapeChangeView.Shape.CIRCLE, shape.getCurShape());
         loading.stopAnimator();

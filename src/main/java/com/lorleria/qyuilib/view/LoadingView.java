@@ -42,6 +42,9 @@ public class LoadingView extends LinearLayout {
     //当前的下落或上抛动画
     private AnimatorSet animatorSet;
 
+    //已投递、尚未开始的下落动画
+    private Runnable startRunnable;
+
     private TextView tv_loading_text;
 
     public LoadingView(Context context) {
@@ -82,7 +85,7 @@ public class LoadingView extends LinearLayout {
         isRuning = true;
         isStopAnimation = false;
         // Posted so the views are laid out before translation starts.
-        post(new Runnable() {
+        post(startRunnable = new Runnable() {
             @Override
             public void run() {
                 startFallAnimation();
@@ -246,8 +249,9 @@ public class LoadingView extends LinearLayout {
     }
 
     // Cancelling the set, not its animators, ends the stage at once; its listeners go first so
-    // no next stage starts.
+    // no next stage starts. A start still waiting to run is taken back too.
     private void cancelStage() {
+        removeCallbacks(startRunnable);
         if (animatorSet != null) {
             animatorSet.removeAllListeners();
             animatorSet.cancel();
