@@ -65,13 +65,13 @@ public class ShowImagDialog {
 
     public static AlertDialog creatDialog(Context context, int layoutId, int gravity, int theme, boolean MatchParent) {
         switch (gravity) {
-            case 17:
+            case Gravity.CENTER:
                 gravity = Gravity.CENTER;
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 gravity = Gravity.BOTTOM;
                 break;
-            case 48:
+            case Gravity.TOP:
                 gravity = Gravity.TOP;
                 break;
             default:
