@@ -120,7 +120,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
 
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, SeacrchEntity.DataBean.ListBean bean, int position) {
-                ImageView item_cover = (ImageView) holder.getView(R.id.item_cover);
+                ImageView item_cover = holder.getView(R.id.item_cover);
                 ImageLoadUtil.showImage(ClassListActivity.this, Contents.SERVICE_IP+bean.getImg(), item_cover);
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
@@ -142,7 +142,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
 
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, VipClassifyEntity.DataBean.ListBean bean, int position) {
-                final CheckedTextView item_ct = (CheckedTextView) holder.getView(R.id.item_ct);
+                final CheckedTextView item_ct = holder.getView(R.id.item_ct);
                 item_ct.setChecked(bean.isCheck());
                 item_ct.setText(bean.getTypeOneName());
                 holder.setOnClickLisener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
 
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, VipClassifyEntity.DataBean.ListBean.SonTypeListBean bean, int position) {
-                final CheckedTextView item_ct = (CheckedTextView) holder.getView(R.id.item_ct);
+                final CheckedTextView item_ct = holder.getView(R.id.item_ct);
                 item_ct.setChecked(bean.isCheck());
                 item_ct.setText(bean.getTypeTwoName());
                 holder.setOnClickLisener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
     public void onViewResponse(int CallBackNumber, String Data, File getFile) {
         switch (CallBackNumber) {
             case 1:
-                VipClassifyEntity tagEntity2 = (VipClassifyEntity) GsonUtil.BeanFormToJson(Data, VipClassifyEntity.class);
+                VipClassifyEntity tagEntity2 = GsonUtil.BeanFormToJson(Data, VipClassifyEntity.class);
                 if (tagEntity2.getResultState().equals("1")) {
                     // The server list is copied so a synthetic "全部" entry can go at index 0
                     // without changing the response object.
@@ -309,7 +309,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                 }
                 break;
             case 2:
-                SeacrchEntity tagEntity = (SeacrchEntity) GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
+                SeacrchEntity tagEntity = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
                 if (tagEntity.getResultState().equals("1")) {
                     // A success response with no data or list shows the empty view here, but the
                     // error view in cases 3 and 4.
@@ -329,7 +329,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                 // The refresh indicator is stopped before parsing so it ends whatever the
                 // response.
                 refresh.finishRefresh(true);
-                SeacrchEntity tagEntity3 = (SeacrchEntity) GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
+                SeacrchEntity tagEntity3 = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
                 if (tagEntity3.getResultState().equals("1")) {
                     if (tagEntity3.getData() != null && tagEntity3.getData().getList() != null) {
                         pageCount=tagEntity3.getData().getPages();
@@ -345,7 +345,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                 break;
             case 4:
                 refresh.finishLoadMore(true);
-                SeacrchEntity tagEntity4 = (SeacrchEntity) GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
+                SeacrchEntity tagEntity4 = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
                 if (tagEntity4.getResultState().equals("1")) {
                     if (tagEntity4.getData() != null && tagEntity4.getData().getList() != null) {
                         pageCount=tagEntity4.getData().getPages();

@@ -121,7 +121,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
         adapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<SeacrchEntity.DataBean.ListBean>() {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, SeacrchEntity.DataBean.ListBean bean, int position) {
-                ImageView item_cover = (ImageView)holder.getView(R.id.item_cover);
+                ImageView item_cover = holder.getView(R.id.item_cover);
                 // The cover path from the server is relative and is joined to the server prefix.
                 ImageLoadUtil.showImage(SearcherActivity.this, Contents.SERVICE_IP+ bean.getImg(),item_cover);
 

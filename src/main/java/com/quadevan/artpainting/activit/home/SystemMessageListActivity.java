@@ -85,7 +85,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                 holder.setText(R.id.tag_content1,itemData.getContent());
 
                 /*右滑菜单处理*/
-                SwipeMenuLayout swipe_menu = (SwipeMenuLayout)holder.getView(R.id.swipe_menu);
+                SwipeMenuLayout swipe_menu = holder.getView(R.id.swipe_menu);
                 holder.setOnClickLisener(R.id.tv_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

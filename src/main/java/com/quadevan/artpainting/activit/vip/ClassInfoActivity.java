@@ -571,7 +571,7 @@ public class ClassInfoActivity extends BaseActivity {
                 //竖屏
                 //设置view的布局，宽高
                 LinearLayout.LayoutParams aliyunVodPlayerViewParams = (LinearLayout.LayoutParams) mAliyunVodPlayerView.getLayoutParams();
-                aliyunVodPlayerViewParams.height = (int) DisplayUtil.dip2px(250);
+                aliyunVodPlayerViewParams.height = DisplayUtil.dip2px(250);
                 aliyunVodPlayerViewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 title_bar.setVisibility(View.VISIBLE);
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
