@@ -99,12 +99,11 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                     public void onClick(View v) {
                         swipe_menu.smoothClose();
 
-                        // Deletion needs confirmation. Only type 1 from the dialog removes the
-                        // row.
+                        // Deletion needs confirmation. Only the confirm key removes the row.
                         ConfirmDialog.showIos(SystemMessageListActivity.this, "系统提示", "是否删除该内容?", new ConfirmDialog.OnEvenetLisener() {
                             @Override
-                            public void OnEvent(int type_) {
-                                if (type_==1){
+                            public void OnEvent(int key) {
+                                if (key==ConfirmDialog.CONFIRM_KEY){
 
                                     // Uses the position captured when the row was bound. The row
                                     // is removed from the adapter only; no server request is made.
