@@ -265,15 +265,15 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
     }
 
     @Override
-    public void onViewResponse(int CallBackNumber, String Data, File getFile) {
+    public void onViewResponse(int CallBackNumber, String Data, File file) {
         switch (CallBackNumber) {
             case 1:
-                VipClassifyEntity tagEntity2 = GsonUtil.BeanFormToJson(Data, VipClassifyEntity.class);
-                if (tagEntity2.getResultState().equals("1")) {
+                VipClassifyEntity typeEntity = GsonUtil.BeanFormToJson(Data, VipClassifyEntity.class);
+                if (typeEntity.getResultState().equals("1")) {
                     // The server list is copied so a synthetic "全部" entry can go at index 0
                     // without changing the response object.
                     List<VipClassifyEntity.DataBean.ListBean> data=new ArrayList<>();
-                    data.addAll(tagEntity2.getData().getList());
+                    data.addAll(typeEntity.getData().getList());
                     // With no preset top category, "全部" is selected and its single "全部" child
                     // fills the subcategory list.
                     if(TextUtils.isEmpty(typeOneId)){
@@ -305,23 +305,23 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                     Seacher(2);
                 } else {
                     content_layout.showErrorView();
-                    ToastUtils.showToast(tagEntity2.getMsg(), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(typeEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 2:
-                SeacrchEntity tagEntity = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
-                if (tagEntity.getResultState().equals("1")) {
+                SeacrchEntity searchEntity = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
+                if (searchEntity.getResultState().equals("1")) {
                     // A success response with no data or list shows the empty view here, but the
                     // error view in cases 3 and 4.
-                    if (tagEntity.getData() != null && tagEntity.getData().getList() != null) {
-                        adapter.setData(tagEntity.getData().getList());
-                        pageCount=tagEntity.getData().getPages();
+                    if (searchEntity.getData() != null && searchEntity.getData().getList() != null) {
+                        adapter.setData(searchEntity.getData().getList());
+                        pageCount=searchEntity.getData().getPages();
                         content_layout.showAnimatorCotnentView();
                     } else {
                         content_layout.showEmptyView();
                     }
                 } else {
-                    ToastUtils.showToast(tagEntity.getMsg(), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(searchEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -329,34 +329,34 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
                 // The refresh indicator is stopped before parsing so it ends whatever the
                 // response.
                 refresh.finishRefresh(true);
-                SeacrchEntity tagEntity3 = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
-                if (tagEntity3.getResultState().equals("1")) {
-                    if (tagEntity3.getData() != null && tagEntity3.getData().getList() != null) {
-                        pageCount=tagEntity3.getData().getPages();
-                        adapter.setData(tagEntity3.getData().getList());
+                SeacrchEntity refreshEntity = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
+                if (refreshEntity.getResultState().equals("1")) {
+                    if (refreshEntity.getData() != null && refreshEntity.getData().getList() != null) {
+                        pageCount=refreshEntity.getData().getPages();
+                        adapter.setData(refreshEntity.getData().getList());
                         content_layout.showContentView();
                     } else {
                         content_layout.showErrorView();
                     }
                 } else {
-                    ToastUtils.showToast(tagEntity3.getMsg(), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(refreshEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
             case 4:
                 refresh.finishLoadMore(true);
-                SeacrchEntity tagEntity4 = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
-                if (tagEntity4.getResultState().equals("1")) {
-                    if (tagEntity4.getData() != null && tagEntity4.getData().getList() != null) {
-                        pageCount=tagEntity4.getData().getPages();
+                SeacrchEntity moreEntity = GsonUtil.BeanFormToJson(Data, SeacrchEntity.class);
+                if (moreEntity.getResultState().equals("1")) {
+                    if (moreEntity.getData() != null && moreEntity.getData().getList() != null) {
+                        pageCount=moreEntity.getData().getPages();
                         // Load-more appends to the existing list instead of replacing it.
-                        adapter.addData(tagEntity4.getData().getList());
+                        adapter.addData(moreEntity.getData().getList());
                         content_layout.showContentView();
                     } else {
                         content_layout.showErrorView();
                     }
                 } else {
-                    ToastUtils.showToast(tagEntity4.getMsg(), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(moreEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                     pageIndex--;
                 }
@@ -367,7 +367,7 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
     }
 
     @Override
-    public void onViewFailure(int CallBackNumber, int AppType, IOException e) {
+    public void onViewFailure(int CallBackNumber, int errorCode, IOException e) {
         // Any failure stops both the refresh and load-more indicators, since the failing request
         // could be either.
         ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
@@ -396,18 +396,18 @@ public class ClassListActivity extends BaseActivity implements ViewDataLisener {
      * "全部" child.
      */
     private VipClassifyEntity.DataBean.ListBean createListBean(boolean isCheck) {
-        VipClassifyEntity.DataBean.ListBean dd = new VipClassifyEntity.DataBean.ListBean();
-        dd.setCheck(isCheck);
-        dd.setTypeOneId(null);
-        dd.setTypeOneName("全部");
+        VipClassifyEntity.DataBean.ListBean allType = new VipClassifyEntity.DataBean.ListBean();
+        allType.setCheck(isCheck);
+        allType.setTypeOneId(null);
+        allType.setTypeOneName("全部");
         List<VipClassifyEntity.DataBean.ListBean.SonTypeListBean> sonlists=new ArrayList<>();
         VipClassifyEntity.DataBean.ListBean.SonTypeListBean son=new VipClassifyEntity.DataBean.ListBean.SonTypeListBean();
         son.setCheck(true);
         son.setTypeTwoId(null);
         son.setTypeTwoName("全部");
         sonlists.add(son);
-        dd.setSonTypeList(sonlists);
-        return dd;
+        allType.setSonTypeList(sonlists);
+        return allType;
     }
     /**
      * The "全部" subcategory has a null typeTwoId, so selecting it sends no subcategory filter; it
