@@ -35,14 +35,14 @@ public class MainActivity extends BaseActivity {
         menu_bottom.setFragmentManager(getSupportFragmentManager());
         // Each tab takes a title, a numeric id (100 to 103), an icon, its fragment and a tag; list
         // order sets the position passed to OnEvent, so "我的" is position 3.
-        BottomNavigationMenu.MenuBean<Fragment> view1=new BottomNavigationMenu.MenuBean<>("首页",100,R.drawable.main_home_icon,new HomeFragment(),"home");
-        BottomNavigationMenu.MenuBean<Fragment> view2=new BottomNavigationMenu.MenuBean<>("VIP课程",101,R.drawable.home_vip_icon,new VipFragment(),"vip");
-        BottomNavigationMenu.MenuBean<Fragment> view3=new BottomNavigationMenu.MenuBean<>("开通会员",102,R.drawable.home_huiyuan_icon,new MemberFragment(),"member");
-        BottomNavigationMenu.MenuBean<Fragment> view4=new BottomNavigationMenu.MenuBean<>("我的",103,R.drawable.home_my_icon,new MyFragment(),"my");
-        data.add(view1);
-        data.add(view2);
-        data.add(view3);
-        data.add(view4);
+        BottomNavigationMenu.MenuBean<Fragment> homeTab=new BottomNavigationMenu.MenuBean<>("首页",100,R.drawable.main_home_icon,new HomeFragment(),"home");
+        BottomNavigationMenu.MenuBean<Fragment> vipTab=new BottomNavigationMenu.MenuBean<>("VIP课程",101,R.drawable.home_vip_icon,new VipFragment(),"vip");
+        BottomNavigationMenu.MenuBean<Fragment> memberTab=new BottomNavigationMenu.MenuBean<>("开通会员",102,R.drawable.home_huiyuan_icon,new MemberFragment(),"member");
+        BottomNavigationMenu.MenuBean<Fragment> myTab=new BottomNavigationMenu.MenuBean<>("我的",103,R.drawable.home_my_icon,new MyFragment(),"my");
+        data.add(homeTab);
+        data.add(vipTab);
+        data.add(memberTab);
+        data.add(myTab);
         menu_bottom.setMenuTitle(data);
     }
 
