@@ -108,10 +108,9 @@ public class QyFileOkhttp {
             Set<String> keys = Params.keySet();
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             for (String key : keys) {
-                String key1 = key;
                 String value = Params.get(key);
                 // Each value is encoded; a null value shows up as the text "null".
-                urlBuilder.addQueryParameter(key1, String.valueOf(value));
+                urlBuilder.addQueryParameter(key, String.valueOf(value));
             }
             url = urlBuilder.build().toString();
 
