@@ -676,12 +676,12 @@ public class QyFileOkhttp {
                     // multiplication comes before the division so that integer division keeps the
                     // whole percent and does not round to 0. A body whose contentLength() is 0
                     // makes this divide by zero.
-                    int temps = (int) (current * 100 / total);
+                    int percent = (int) (current * 100 / total);
                     // Progress is reported only when the whole percent rises, so each value from 1
                     // to 100 is sent at most once, not once per chunk. Because `last` starts at 0,
                     // the value 0 itself is never reported.
-                    if (last < temps) {
-                        last = temps;
+                    if (last < percent) {
+                        last = percent;
                         // The first argument is a percent, not a byte count. The upload builders
                         // pass it straight on to onProgress as the progress value.
                         UploadProgress(last, total, current == total);
