@@ -96,11 +96,11 @@ public class QyOkhttp {
         if (paramters != null && !paramters.isEmpty()) {
             Set<String> keys = paramters.keySet();
             //遍历Keys获取Value  ,形成 url?key1=value&key2=value&key3
-            HttpUrl.Builder temp = HttpUrl.get(url).newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             for (String key : keys) {
-                temp.addQueryParameter(key, String.valueOf(paramters.get(key)));
+                urlBuilder.addQueryParameter(key, String.valueOf(paramters.get(key)));
             }
-            url = temp.build().toString();
+            url = urlBuilder.build().toString();
         }
         Request.Builder builder = new Request.Builder();
         if (qyOkhttpConfig.isCache()) {
