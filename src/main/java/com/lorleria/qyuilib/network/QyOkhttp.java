@@ -121,8 +121,7 @@ public class QyOkhttp {
                 builder.addHeader(key, qyOkhttpConfig.getQyHeader().get(key));
             }
         }
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
