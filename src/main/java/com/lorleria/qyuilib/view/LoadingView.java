@@ -97,8 +97,8 @@ public class LoadingView extends LinearLayout {
         tv_loading_text.setText(hint);
     }
 
-    public void setShapeChangeColor(int color1, int color2, int color3) {
-        mShapeChangeView.setShapeChangeColor(color1, color2, color3);
+    public void setShapeChangeColor(int circleColor, int rectColor, int triangleColor) {
+        mShapeChangeView.setShapeChangeColor(circleColor, rectColor, triangleColor);
     }
 
     private void startFallAnimation() {
