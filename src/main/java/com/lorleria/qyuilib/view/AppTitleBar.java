@@ -176,9 +176,9 @@ public class AppTitleBar extends RelativeLayout {
     /**
      * Always makes the subtitle visible; null or empty text shows as blank.
      */
-    public void setTitleAgainText(String mainText) {
+    public void setTitleAgainText(String againText) {
         tv_title_text_again.setVisibility(VISIBLE);
-        tv_title_text_again.setText(TextUtils.isEmpty(mainText) ? "" : mainText);
+        tv_title_text_again.setText(TextUtils.isEmpty(againText) ? "" : againText);
     }
 
     /**
