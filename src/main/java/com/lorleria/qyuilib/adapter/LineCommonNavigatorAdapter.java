@@ -77,9 +77,9 @@ public class LineCommonNavigatorAdapter extends CommonNavigatorAdapter {
      * @return
      */
     public static LineCommonNavigatorAdapter init(Context context, int colorBg, int colorTextNormalColor, int colorSelectedColor, MagicIndicator mMagicIndicator, ViewPager viewPager) {
-        // A textSize of 0 keeps the title view's own size, and lineMode 1 is MODE_WRAP_CONTENT, so
+        // A textSize of 0 keeps the title view's own size, and with MODE_WRAP_CONTENT
         // the line under a title matches the text width.
-        LineCommonNavigatorAdapter lineCommonNavigatorAdapter = new LineCommonNavigatorAdapter(context, 0, colorBg, colorTextNormalColor, colorSelectedColor, 5, 1, mMagicIndicator, viewPager);
+        LineCommonNavigatorAdapter lineCommonNavigatorAdapter = new LineCommonNavigatorAdapter(context, 0, colorBg, colorTextNormalColor, colorSelectedColor, 5, MODE_WRAP_CONTENT, mMagicIndicator, viewPager);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdapter(lineCommonNavigatorAdapter);
         mMagicIndicator.setNavigator(commonNavigator);
