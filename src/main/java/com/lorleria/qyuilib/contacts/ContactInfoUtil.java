@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import com.lorleria.qyuilib.permission.PermissionListener;
 import com.lorleria.qyuilib.permission.PermissionUtil;
@@ -40,7 +41,7 @@ public class ContactInfoUtil {
                 }
                 @Override
                 public void permissionDenied(@NonNull String[] permission) {
-                    ToastUtils.showToast("请在设置中打开必要权限", 0);
+                    ToastUtils.showToast("请在设置中打开必要权限", Toast.LENGTH_SHORT);
                 }
             }, PermissionUtil.contact_permissions);
         }
@@ -71,7 +72,7 @@ public class ContactInfoUtil {
                 }
                 @Override
                 public void permissionDenied(@NonNull String[] permission) {
-                    ToastUtils.showToast("请在设置中打开必要权限", 0);
+                    ToastUtils.showToast("请在设置中打开必要权限", Toast.LENGTH_SHORT);
                 }
             }, PermissionUtil.contact_permissions);
         }
@@ -99,7 +100,7 @@ public class ContactInfoUtil {
                 }
                 @Override
                 public void permissionDenied(@NonNull String[] permission) {
-                    ToastUtils.showToast("请在设置中打开必要权限", 0);
+                    ToastUtils.showToast("请在设置中打开必要权限", Toast.LENGTH_SHORT);
                 }
             }, PermissionUtil.contact_permissions);
         }
@@ -140,7 +141,7 @@ public class ContactInfoUtil {
                     }
                     @Override
                     public void permissionDenied(@NonNull String[] permission) {
-                        ToastUtils.showToast("请在设置中打开必要权限", 0);
+                        ToastUtils.showToast("请在设置中打开必要权限", Toast.LENGTH_SHORT);
                     }
                 }, PermissionUtil.addcontact_permissions);
             }
