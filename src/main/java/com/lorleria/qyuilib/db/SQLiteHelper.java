@@ -48,7 +48,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * tables here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
