@@ -85,13 +85,13 @@ public class ConfirmDialog extends BaseDialog {
      * @param message
      * @param lisener
      */
-    public static void showIos(Context context, String title, String message, boolean booleanProperty, OnEvenetLisener lisener) {
-        // booleanProperty controls whether touching outside the dialog dismisses it; a dismissal
+    public static void showIos(Context context, String title, String message, boolean canceledOnTouchOutside, OnEvenetLisener lisener) {
+        // canceledOnTouchOutside controls whether touching outside the dialog dismisses it; a dismissal
         // that way fires no OnEvent callback.
         ConfirmDialog commonDialog = new ConfirmDialog(context, R.style.normal_dialog, R.layout.ios_confirm_dialog_layout, title, message, null, null, lisener);
         commonDialog.setGravity(Gravity.CENTER);
         commonDialog.setFullScreen(false);
-        commonDialog.setCanceledOnTouchOutside(booleanProperty);
+        commonDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         commonDialog.show();
     }
 
@@ -103,11 +103,11 @@ public class ConfirmDialog extends BaseDialog {
      * @param message
      * @param lisener
      */
-    public static void showAndroid(Context context, String title, String message, boolean booleanProperty, OnEvenetLisener lisener) {
+    public static void showAndroid(Context context, String title, String message, boolean canceledOnTouchOutside, OnEvenetLisener lisener) {
         ConfirmDialog commonDialog = new ConfirmDialog(context, R.style.normal_dialog, R.layout.android_confirm_dialog_layout, title, message, null, null, lisener);
         commonDialog.setGravity(Gravity.CENTER);
         commonDialog.setFullScreen(false);
-        commonDialog.setCanceledOnTouchOutside(booleanProperty);
+        commonDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         commonDialog.show();
     }
 
@@ -119,14 +119,14 @@ public class ConfirmDialog extends BaseDialog {
      * @param message
      * @param lisener
      */
-    public static void showIos(Context context, String title, String message, String confirm, String cancel, boolean booleanProperty, OnEvenetLisener lisener) {
+    public static void showIos(Context context, String title, String message, String confirm, String cancel, boolean canceledOnTouchOutside, OnEvenetLisener lisener) {
         // Custom button labels; passing null or an empty string falls back to the layout's own
         // label.
         ConfirmDialog commonDialog = new ConfirmDialog(context, R.style.normal_dialog, R.layout.ios_confirm_dialog_layout,
                 title, message, confirm, cancel, lisener);
         commonDialog.setGravity(Gravity.CENTER);
         commonDialog.setFullScreen(false);
-        commonDialog.setCanceledOnTouchOutside(booleanProperty);
+        commonDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         commonDialog.show();
     }
 
@@ -138,12 +138,12 @@ public class ConfirmDialog extends BaseDialog {
      * @param message
      * @param lisener
      */
-    public static void showAndroid(Context context, String title, String message, String confirm, String cancel, boolean booleanProperty, OnEvenetLisener lisener) {
+    public static void showAndroid(Context context, String title, String message, String confirm, String cancel, boolean canceledOnTouchOutside, OnEvenetLisener lisener) {
         ConfirmDialog commonDialog = new ConfirmDialog(context, R.style.normal_dialog, R.layout.android_confirm_dialog_layout,
                 title, message, confirm, cancel, lisener);
         commonDialog.setGravity(Gravity.CENTER);
         commonDialog.setFullScreen(false);
-        commonDialog.setCanceledOnTouchOutside(booleanProperty);
+        commonDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         commonDialog.show();
     }
 
