@@ -54,9 +54,9 @@ public class ViewHolder {
     /**
      * The int is used as a color value, not as a color resource id.
      */
-    public void setTextColor(@IdRes int viewId, int colorId) {
+    public void setTextColor(@IdRes int viewId, int color) {
         TextView tv = getView(viewId);
-        tv.setTextColor(colorId);
+        tv.setTextColor(color);
     }
 
     public void setBackgroundResource(@IdRes int viewId, int imgId) {
@@ -64,9 +64,9 @@ public class ViewHolder {
         v.setBackgroundResource(imgId);
     }
 
-    public void setBackgroundColor(@IdRes int viewId, int colorId) {
+    public void setBackgroundColor(@IdRes int viewId, int color) {
         View v = getView(viewId);
-        v.setBackgroundColor(colorId);
+        v.setBackgroundColor(color);
     }
 
     public void setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
