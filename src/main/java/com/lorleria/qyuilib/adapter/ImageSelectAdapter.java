@@ -252,12 +252,12 @@ public class ImageSelectAdapter extends BaseRecyclerViewAdapter<String> implemen
         switch (viewType) {
             case ADD_IAMG_VIEW_TYPE:
                 //设置大小和内边距
-                RelativeLayout addParent = (RelativeLayout) holder.getView(R.id.re_item_add_parent);
+                RelativeLayout addParent = holder.getView(R.id.re_item_add_parent);
                 addParent.getLayoutParams().width = rowWidth;
                 addParent.getLayoutParams().height = rowHeight;
                 addParent.setPadding(margin,margin,margin,margin);
                 holder.setImageView(R.id.item_im_add, addImagDrawble);
-                ImageView addImage = (ImageView) holder.getView(R.id.item_im_add);
+                ImageView addImage = holder.getView(R.id.item_im_add);
                 //已达到最大数量时隐藏添加按钮
                 if (!isShowAddImagButton || datas.size() == maxCount + 1) {
                     addImage.setVisibility(View.GONE);
@@ -284,13 +284,13 @@ public class ImageSelectAdapter extends BaseRecyclerViewAdapter<String> implemen
                 break;
             case SHOW_IMAG_VIEW_TYPE:
                 //set style and use bind image object
-                RelativeLayout showParent = (RelativeLayout) holder.getView(R.id.re_item_show_imag_parent);
+                RelativeLayout showParent = holder.getView(R.id.re_item_show_imag_parent);
                 showParent.getLayoutParams().width = rowWidth;
                 showParent.getLayoutParams().height = rowHeight;
                 showParent.setPadding(margin, margin, margin, margin);
-                ImageView deleteImage= (ImageView) holder.getView(R.id.item_im_delete);
-                RelativeLayout  deleteParent=(RelativeLayout) holder.getView(R.id.re_item_delete);
-                QyImamgeView imageView = (QyImamgeView) holder.getView(R.id.item_im_show);
+                ImageView deleteImage= holder.getView(R.id.item_im_delete);
+                RelativeLayout  deleteParent=holder.getView(R.id.re_item_delete);
+                QyImamgeView imageView = holder.getView(R.id.item_im_show);
                RelativeLayout.LayoutParams   imagLp=(RelativeLayout.LayoutParams)  imageView.getLayoutParams();
                 if (isShowDeleteButton) {
                     deleteImage.setImageResource(deleteImagDrawble);
@@ -347,7 +347,7 @@ public class ImageSelectAdapter extends BaseRecyclerViewAdapter<String> implemen
                             images.addAll(datas);
                             //remove camer
                             images.remove(images.size() - 1);
-                            ImageView imageView=   (ImageView) holder.getView(R.id.item_im_show);
+                            ImageView imageView=   holder.getView(R.id.item_im_show);
                             int [] imagLocation=new int[2];
                             // The window coordinates and measured size of the tapped image are
                             // passed to the preview dialog as its rectangle.
