@@ -126,13 +126,13 @@ public class RecyclerShowImageDialog extends BaseDialog {
 
     @Override
     public void OnBindViewHolder(ViewHolder holder) {
-        re_content = (RelativeLayout) holder.getView(R.id.re_content);
-        vp_content = (ViewPager) holder.getView(R.id.vp_content);
-        re_show_current = (RelativeLayout) holder.getView(R.id.re_show_current);
-        im_show_close = (ImageView) holder.getView(R.id.im_show_close);
-        im_show_open = (ImageView) holder.getView(R.id.im_show_open);
-        tv_count = (TextView) holder.getView(R.id.tv_count);
-        re_content_parent = (RelativeLayout) holder.getView(R.id.re_content_parent);
+        re_content = holder.getView(R.id.re_content);
+        vp_content = holder.getView(R.id.vp_content);
+        re_show_current = holder.getView(R.id.re_show_current);
+        im_show_close = holder.getView(R.id.im_show_close);
+        im_show_open = holder.getView(R.id.im_show_open);
+        tv_count = holder.getView(R.id.tv_count);
+        re_content_parent = holder.getView(R.id.re_content_parent);
         // The pager and the overlay images must be set up before the animation starts, because the
         // animation reads their layout params and cureentRect.
         initViewPage();
