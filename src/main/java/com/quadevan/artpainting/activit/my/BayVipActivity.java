@@ -105,7 +105,7 @@ public class BayVipActivity extends BaseActivity implements ViewDataLisener {
         adapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<VipListEntity.DataBean.ListBean>() {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, VipListEntity.DataBean.ListBean bean, int position) {
-                ImageView image = (ImageView) holder.getView(R.id.item_iamge);
+                ImageView image = holder.getView(R.id.item_iamge);
                 // Height is (screen width - 28dp) * 0.3937. For example, 1080px wide at 3x density
                 // gives (1080 - 84) * 0.3937 ≈ 392px.
                 int imageHeight = (int) ((screenWidth - DisplayUtil.dip2px(28)) * 0.3937);

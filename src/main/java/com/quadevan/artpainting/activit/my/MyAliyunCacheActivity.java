@@ -541,7 +541,7 @@ public class MyAliyunCacheActivity extends BaseActivity implements ViewDataLisen
                     public void onShowVideo() {
                         // Wires the dialog list the same way as the main list before it is shown.
                         downloadViewSetting(dialogDownloadView);
-                        ((Dialog) downloadDialog).setContentView(inflate);
+                        downloadDialog.setContentView(inflate);
                     }
                 });
             }

@@ -139,7 +139,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
         adapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<DownLoadEntity>() {
             @Override
             public void setItemBindViewHolder(final BaseRecyclerViewAdapter.BaseViewHolder holder, final DownLoadEntity bean, final int position) {
-                final CheckedTextView ct = (CheckedTextView) holder.getView(R.id.ct_status);
+                final CheckedTextView ct = holder.getView(R.id.ct_status);
                 View lineTag = holder.getView(R.id.line_tag);
                 ct.setChecked(bean.isCheck());
                 int total = bean.getTotal();
@@ -147,7 +147,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                 int progress = bean.getProgress();
                 int status = bean.getStatus();
                 downloadSpeed = bean.getDownloadSpeed();
-                NumberProgressBar progressBar = (NumberProgressBar) holder.getView(R.id.progress);
+                NumberProgressBar progressBar = holder.getView(R.id.progress);
                 holder.setText(R.id.tv_size, String.format("%.2f", total * 1.0f / 1024 / 1024) + "MB");
                 holder.setText(R.id.tv_name, bean.getItemName());
                 // status: 0/-2 paused, -1 error, 3 downloading, -3 finished
@@ -309,7 +309,7 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
     public void onViewResponse(int requestType, String map, File file) {
         if (requestType == 1) {
             Log.v("map", "跟新课程信息=" + map);
-            ClassInfoEntity entity = (ClassInfoEntity) GsonUtil.BeanFormToJson(map, ClassInfoEntity.class);
+            ClassInfoEntity entity = GsonUtil.BeanFormToJson(map, ClassInfoEntity.class);
             if (entity.getResultState().equals("1") && entity.getData().getCourse() != null) {
                 ClassInfoEntity.DataBean.CourseBean course = entity.getData().getCourse();
                 String img = Contents.SERVICE_IP + course.getImg();

@@ -140,7 +140,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final VipClassifyEntity.DataBean.ListBean bean, final int position) {
 
-                CheckedTextView view = (CheckedTextView) holder.getView(R.id.item_ct);
+                CheckedTextView view = holder.getView(R.id.item_ct);
                 view.setChecked(bean.isCheck());
                 view.setText(bean.getTypeOneName());
                 holder.setOnClickLisener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
         childAdapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<VipClassifyEntity.DataBean.ListBean.SonTypeListBean>() {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final VipClassifyEntity.DataBean.ListBean.SonTypeListBean bean, final int position) {
-                CheckedTextView view = (CheckedTextView) holder.getView(R.id.item_ct);
+                CheckedTextView view = holder.getView(R.id.item_ct);
                 view.setChecked(bean.isCheck());
                 view.setText(bean.getTypeTwoName());
                 holder.setOnClickLisener(new View.OnClickListener() {
@@ -265,10 +265,10 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
         adapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<CollectListEntity.DataBean.ListBean>() {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectListEntity.DataBean.ListBean bean, final int position) {
-                TextView tv_cover_count = (TextView) holder.getView(R.id.tv_cover_count);
+                TextView tv_cover_count = holder.getView(R.id.tv_cover_count);
                 tv_cover_count.setVisibility(View.GONE);
-                final SwipeMenuLayout swipe_menu = (SwipeMenuLayout) holder.getView(R.id.swipe_menu);
-                ImageView item_cover = (ImageView) holder.getView(R.id.item_cover);
+                final SwipeMenuLayout swipe_menu = holder.getView(R.id.swipe_menu);
+                ImageView item_cover = holder.getView(R.id.item_cover);
                 ImageLoadUtil.showImage(MyCollectListActivity.this, Contents.SERVICE_IP + bean.getImg(), item_cover);
                 holder.setText(R.id.tv_item_name, bean.getCourseName());
                 holder.setText(R.id.tv_detils, "讲解：" + bean.getDescription());
