@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -568,10 +569,10 @@ public class MyAliyunCacheActivity extends BaseActivity implements ViewDataLisen
             }
             // Kept in a field so the permission result callback can resume the same download.
             MyAliyunCacheActivity.this.aliyunDownloadMediaInfo = aliyunDownloadMediaInfo;
-            // API 22 and up goes through the runtime check. 0 is PERMISSION_GRANTED.
-            if (Build.VERSION.SDK_INT > 21) {
+            // API 22 and up goes through the runtime check.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (ContextCompat.checkSelfPermission(MyAliyunCacheActivity.this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MyAliyunCacheActivity.this,
                             PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 } else {
@@ -608,7 +609,7 @@ public class MyAliyunCacheActivity extends BaseActivity implements ViewDataLisen
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
             // Only the first result, READ_EXTERNAL_STORAGE, is checked before the pending item is
             // added.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 addNewInfo(aliyunDownloadMediaInfo);
             } else {
                 FixedToastUtils.show(this, "没有sd卡读写权限, 无法下载");
