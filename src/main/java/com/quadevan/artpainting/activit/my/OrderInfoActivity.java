@@ -94,7 +94,7 @@ public class OrderInfoActivity extends BaseActivity {
     }
 
     private void InitVideo() {
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         mVideoView.getBackButton().setVisibility(View.GONE);
         mVideoView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
