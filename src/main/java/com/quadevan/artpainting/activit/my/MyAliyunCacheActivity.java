@@ -135,7 +135,7 @@ public class MyAliyunCacheActivity extends BaseActivity implements ViewDataLisen
     }
 
     @Override
-    public void onViewFailure(int taskRequestType, int code, IOException arg1) {
+    public void onViewFailure(int taskRequestType, int code, IOException e) {
     }
 
     @Override

@@ -495,7 +495,7 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
     }
 
     @Override
-    public void onViewFailure(int which, int position, IOException e) {
+    public void onViewFailure(int which, int code, IOException e) {
         ToastUtils.showToast("网络异常", 0);
         content_layout.showErrorView();
     }

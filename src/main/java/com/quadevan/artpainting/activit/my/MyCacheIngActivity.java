@@ -306,10 +306,10 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
     }
 
     @Override
-    public void onViewResponse(int requestType, String map, File file) {
+    public void onViewResponse(int requestType, String result, File file) {
         if (requestType == 1) {
-            Log.v("map", "跟新课程信息=" + map);
-            ClassInfoEntity entity = GsonUtil.BeanFormToJson(map, ClassInfoEntity.class);
+            Log.v("map", "跟新课程信息=" + result);
+            ClassInfoEntity entity = GsonUtil.BeanFormToJson(result, ClassInfoEntity.class);
             if (entity.getResultState().equals("1") && entity.getData().getCourse() != null) {
                 ClassInfoEntity.DataBean.CourseBean course = entity.getData().getCourse();
                 String img = Contents.SERVICE_IP + course.getImg();

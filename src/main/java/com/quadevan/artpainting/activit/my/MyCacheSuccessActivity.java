@@ -303,7 +303,7 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
     }
 
     @Override
-    public void onViewFailure(int requestCode, int i, IOException e) {
+    public void onViewFailure(int requestCode, int code, IOException e) {
 
     }
 

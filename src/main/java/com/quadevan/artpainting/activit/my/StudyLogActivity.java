@@ -284,8 +284,8 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
      * appended, and 5 a delete.
      */
     @Override
-    public void onViewResponse(int responseCode, String json, File file) {
-        switch (responseCode) {
+    public void onViewResponse(int requestCode, String json, File file) {
+        switch (requestCode) {
             case 1:
                 Log.v("map", "记录分类=" + json);
                 // The list gets a leading "全部" entry, and every real category gets a leading "全部"
@@ -408,9 +408,9 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
     }
 
     @Override
-    public void onViewFailure(int responseCode, int errorCode, IOException e) {
+    public void onViewFailure(int requestCode, int errorCode, IOException e) {
         // A failed load-more gives its page back, so the next load-more asks for it again.
-        if (responseCode == 4) {
+        if (requestCode == 4) {
             pageIndex--;
         }
         ToastUtils.showToast("网络异常", 0);
@@ -420,8 +420,8 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
     }
 
     @Override
-    public void onViewNetWorkError(int responseCode) {
-        if (responseCode == 4) {
+    public void onViewNetWorkError(int requestCode) {
+        if (requestCode == 4) {
             pageIndex--;
         }
         ToastUtils.showToast("网络异常", 0);
