@@ -319,10 +319,10 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
     public void onViewResponse(int hand, String result, File file) {
         switch (hand) {
             case 1:
-                VipClassifyEntity entity1 = GsonUtil.BeanFormToJson(result, VipClassifyEntity.class);
-                if (entity1.getResultState().equals("1")) {
+                VipClassifyEntity classifyEntity = GsonUtil.BeanFormToJson(result, VipClassifyEntity.class);
+                if (classifyEntity.getResultState().equals("1")) {
                     List<VipClassifyEntity.DataBean.ListBean> data = new ArrayList<>();
-                    data.addAll(entity1.getData().getList());
+                    data.addAll(classifyEntity.getData().getList());
                     // With no parent chosen, the synthetic "全部" parent is checked and its child
                     // list is shown. Otherwise the matching real parent is checked in the loop
                     // below.
@@ -352,7 +352,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     Seacher(2);
                 } else {
                     content_layout.showErrorView();
-                    ToastUtils.showToast(entity1.getMsg(), 0);
+                    ToastUtils.showToast(classifyEntity.getMsg(), 0);
                 }
                 break;
             case 2:
@@ -373,38 +373,38 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                 // The refresh header is closed before parsing, so it never stays open even if the
                 // response is an error.
                 refresh.finishRefresh(true);
-                OrderListEntity entity2 = GsonUtil.BeanFormToJson(result, OrderListEntity.class);
-                if (entity2.getResultState().equals("1")) {
-                    pageCount = entity2.getData().getPages();
-                    adapter.setData(entity2.getData().getList());
+                OrderListEntity refreshEntity = GsonUtil.BeanFormToJson(result, OrderListEntity.class);
+                if (refreshEntity.getResultState().equals("1")) {
+                    pageCount = refreshEntity.getData().getPages();
+                    adapter.setData(refreshEntity.getData().getList());
                     content_layout.showContentView();
                 } else {
-                    ToastUtils.showToast(entity2.getMsg(), 0);
+                    ToastUtils.showToast(refreshEntity.getMsg(), 0);
                     content_layout.showErrorView();
                 }
                 break;
             case 4:
                 // The load-more footer is closed before parsing for the same reason.
                 refresh.finishLoadMore(true);
-                OrderListEntity entity3 = GsonUtil.BeanFormToJson(result, OrderListEntity.class);
-                if (entity3.getResultState().equals("1")) {
-                    pageCount = entity3.getData().getPages();
+                OrderListEntity moreEntity = GsonUtil.BeanFormToJson(result, OrderListEntity.class);
+                if (moreEntity.getResultState().equals("1")) {
+                    pageCount = moreEntity.getData().getPages();
                     // Case 4 appends the new page. Cases 2 and 3 replace the whole list.
-                    adapter.addData(entity3.getData().getList());
+                    adapter.addData(moreEntity.getData().getList());
                     content_layout.showContentView();
                 } else {
                     pageIndex--;
-                    ToastUtils.showToast(entity3.getMsg(), 0);
+                    ToastUtils.showToast(moreEntity.getMsg(), 0);
                     content_layout.showErrorView();
                 }
                 break;
             case 5:
-                StudyDeleteEntity entity6 = GsonUtil.BeanFormToJson(result, StudyDeleteEntity.class);
-                if (entity6.getResultState().equals("1")) {
+                StudyDeleteEntity deleteEntity = GsonUtil.BeanFormToJson(result, StudyDeleteEntity.class);
+                if (deleteEntity.getResultState().equals("1")) {
                     content_layout.showSubmitCallBack(true);
                     adapter.deleteData(currentPosition);
                 } else {
-                    ToastUtils.showToast(entity6.getMsg(), 0);
+                    ToastUtils.showToast(deleteEntity.getMsg(), 0);
                     content_layout.showSubmitCallBack(false);
                 }
                 break;
