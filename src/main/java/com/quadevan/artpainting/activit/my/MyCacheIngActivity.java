@@ -156,9 +156,9 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                     case -2:
                         holder.setText(R.id.tv_time, "暂停");
                         if (total > 0) {
-                            int i = (int) ((progress * 1.0f / total) * 100);
-                            progressBar.setProgress(i);
-                            holder.setText(R.id.tv_progress, i + "%");
+                            int percent = (int) ((progress * 1.0f / total) * 100);
+                            progressBar.setProgress(percent);
+                            holder.setText(R.id.tv_progress, percent + "%");
                         } else {
                             progressBar.setProgress(0);
                             holder.setText(R.id.tv_progress, 0 + "%");
@@ -171,9 +171,9 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                         holder.setText(R.id.tv_shudu, "0KB/s");
                         progressBar.setProgress(0);
                         if (total > 0) {
-                            int i = (int) ((progress * 1.0f / total) * 100);
-                            progressBar.setProgress(i);
-                            holder.setText(R.id.tv_progress, i + "%");
+                            int percent = (int) ((progress * 1.0f / total) * 100);
+                            progressBar.setProgress(percent);
+                            holder.setText(R.id.tv_progress, percent + "%");
                         } else {
                             progressBar.setProgress(0);
                             holder.setText(R.id.tv_progress, 0 + "%");
@@ -193,9 +193,9 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                         }
 
                         if (total > 0) {
-                            int i = (int) ((progress * 1.0f / total) * 100);
-                            progressBar.setProgress(i);
-                            holder.setText(R.id.tv_progress, i + "%");
+                            int percent = (int) ((progress * 1.0f / total) * 100);
+                            progressBar.setProgress(percent);
+                            holder.setText(R.id.tv_progress, percent + "%");
                         } else {
                             progressBar.setProgress(0);
                             holder.setText(R.id.tv_progress, 0 + "%");
