@@ -325,8 +325,7 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
                 if (total > 0) {
                     // Progress and total are in the same units, so their ratio times 100 gives a
                     // percentage in the 0 to 100 range while progress stays at or below total.
-                    double v = progress * 1.0 / total * 100;
-                    int schedule = (int) v;
+                    int schedule = (int) (progress * 1.0 / total * 100);
                     progressBar.setProgress(schedule);
                     holder.setText(R.id.tv_progress, schedule + "%");
                 } else {

@@ -143,10 +143,9 @@ public class MyCacheIngActivity extends BaseActivity implements ViewDataLisener 
                 View lineTag = holder.getView(R.id.line_tag);
                 ct.setChecked(bean.isCheck());
                 int total = bean.getTotal();
-                int downloadSpeed;
                 int progress = bean.getProgress();
                 int status = bean.getStatus();
-                downloadSpeed = bean.getDownloadSpeed();
+                int downloadSpeed = bean.getDownloadSpeed();
                 NumberProgressBar progressBar = holder.getView(R.id.progress);
                 holder.setText(R.id.tv_size, String.format("%.2f", total * 1.0f / 1024 / 1024) + "MB");
                 holder.setText(R.id.tv_name, bean.getItemName());
