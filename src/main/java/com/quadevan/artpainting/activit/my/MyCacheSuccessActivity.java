@@ -203,12 +203,12 @@ public class MyCacheSuccessActivity extends BaseActivity implements ViewDataLise
                             holder.setText(R.id.tv_shudu, downloadSpeed + "" + "KB/S");
                         }
                         //剩余时间
-                        long l;
+                        long timeDifference;
                         if (downloadSpeed > 0) {
                             // The remaining amount divided by the speed goes to getTimeDifference,
                             // e.g. 1000 left at speed 50 gives 20.
-                            l = (long) ((total - progress) * 1.0f / (downloadSpeed) * 1);
-                            holder.setText(R.id.tv_time, TimeFormatUtil.getTimeDifference(l, true));
+                            timeDifference = (long) ((total - progress) * 1.0f / (downloadSpeed) * 1);
+                            holder.setText(R.id.tv_time, TimeFormatUtil.getTimeDifference(timeDifference, true));
                         } else {
                             // A speed of zero or less would divide by zero, so a fixed text is
                             // shown instead.
