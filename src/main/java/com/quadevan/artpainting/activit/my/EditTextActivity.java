@@ -150,9 +150,9 @@ public class EditTextActivity extends BaseActivity implements ViewDataLisener, S
 
 
     @Override
-    public void Onfinish(boolean type, int id) {
+    public void Onfinish(boolean isSuccess, int id) {
         // Returns only after a successful submit; an id of -1 is ignored.
-        if (type && -1 != id) {
+        if (isSuccess && -1 != id) {
             //提交返回
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -476,10 +476,10 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
 
     // Removes the collected item once the delete request has succeeded
     @Override
-    public void Onfinish(boolean isShow, int result) {
-        // Result -1 and a hidden dialog are both treated as no successful delete, so the list is
+    public void Onfinish(boolean isSuccess, int result) {
+        // Result -1 and a failed submit are both treated as no successful delete, so the list is
         // left as is.
-        if (result != -1 && isShow) {
+        if (result != -1 && isSuccess) {
             adapter.removeData(currentPosition);
         }
     }
