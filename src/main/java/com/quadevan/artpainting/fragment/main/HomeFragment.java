@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
 
     }
 
-    @OnClick({R.id.tv_seacher, R.id.tv_vip, 2131296682, 2131296670, 2131296680, R.id.ct_sanwei,
+    @OnClick({R.id.tv_seacher, R.id.tv_vip, R.id.re_message_btn, R.id.re_hui_btn, R.id.re_main_iamge_parent, R.id.ct_sanwei,
             R.id.ct_vip, R.id.ct_yuanhua, R.id.ll_kecheng1, R.id.ll_kecheng2})
     public void OnClick(View view) {
         switch (view.getId()) {
