@@ -219,10 +219,10 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
         bottomAdapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<HomeDateEntity.DataBean.RecommendsCourseGroupBean>() {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final HomeDateEntity.DataBean.RecommendsCourseGroupBean bean, int position) {
-                RelativeLayout logo_parent = (RelativeLayout) holder.getView(R.id.re_banner_parent);
-                LinearLayout mor_parent = (LinearLayout) holder.getView(R.id.ll_mor_parent);
-                QyRecyclerView recyclerView = (QyRecyclerView) holder.getView(R.id.recycler);
-                TextView tv_mor_title = (TextView) holder.getView(R.id.tv_mor_title);
+                RelativeLayout logo_parent = holder.getView(R.id.re_banner_parent);
+                LinearLayout mor_parent = holder.getView(R.id.ll_mor_parent);
+                QyRecyclerView recyclerView = holder.getView(R.id.recycler);
+                TextView tv_mor_title = holder.getView(R.id.tv_mor_title);
                 if (!TextUtils.isEmpty(bean.getTypeName())) {
                     mor_parent.setVisibility(View.VISIBLE);
                     tv_mor_title.setText(bean.getTypeName());
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
                 if (position == 1) {
                     //设置广告
                     if (centerList.size() > 0) {
-                        MZBannerView centerBanner = (MZBannerView) holder.getView(R.id.center_banner);
+                        MZBannerView centerBanner = holder.getView(R.id.center_banner);
                         centerBanner.getLayoutParams().height = (int) ((screentWidth - DisplayUtil.dip2px(30)) * 0.3333);
                         logo_parent.setVisibility(View.VISIBLE);
                         HomeCenterBannerPageAdapter adapter = new HomeCenterBannerPageAdapter();
@@ -572,7 +572,7 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
 
         @Override
         public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final HomeDateEntity.DataBean.RecommendsCourseGroupBean.AddressOneListBean bean, int position) {
-            ImageView cover_view = (ImageView) holder.getView(R.id.item_cover);
+            ImageView cover_view = holder.getView(R.id.item_cover);
             String frontCoverImage = StringUtil.takeOutChar(bean.getImg(), ",");
             ImageLoadUtil.showImage(getActivity(), Contents.SERVICE_IP + frontCoverImage, cover_view);
             holder.setText(R.id.tv_item_name, bean.getCourseName());

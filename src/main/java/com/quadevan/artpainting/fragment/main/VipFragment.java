@@ -134,7 +134,7 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final VipClassifyEntity.DataBean.ListBean bean,final int position) {
 
-                CheckedTextView checkedTextView = (CheckedTextView) holder.getView(R.id.item_ct);
+                CheckedTextView checkedTextView = holder.getView(R.id.item_ct);
 
                 checkedTextView.setChecked(bean.isCheck());
                 checkedTextView.setText(bean.getTypeOneName());
@@ -180,7 +180,7 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final VipClassifyEntity.DataBean.ListBean.SonTypeListBean bean,final int position) {
 
-                CheckedTextView checkedTextView = (CheckedTextView) holder.getView(R.id.item_ct);
+                CheckedTextView checkedTextView = holder.getView(R.id.item_ct);
 
                 checkedTextView.setChecked(bean.isCheck());
                 checkedTextView.setText(bean.getTypeTwoName());
@@ -210,7 +210,7 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, final SeacrchEntity.DataBean.ListBean bean, int position) {
 
-                ImageView item_cover = (ImageView) holder.getView(R.id.item_cover);
+                ImageView item_cover = holder.getView(R.id.item_cover);
 
                 ImageLoadUtil.showImage(getActivity(), Contents.SERVICE_IP + bean.getImg(), item_cover);
 

@@ -314,7 +314,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
         adapter.setItemBindViewHolder(new BaseRecyclerViewAdapter.OnItemBindView<ClassListEntity.DataBean.ListBean>() {
             @Override
             public void setItemBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, ClassListEntity.DataBean.ListBean bean, int position) {
-                CheckedTextView ct_name = (CheckedTextView) holder.getView(R.id.ct_name);
+                CheckedTextView ct_name = holder.getView(R.id.ct_name);
                 ct_name.setChecked(bean.isCheck());
                 // Only the first lesson is labelled and treated as a free trial.
                 if (position == 0) {
