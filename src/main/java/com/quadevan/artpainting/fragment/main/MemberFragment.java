@@ -103,7 +103,7 @@ public class MemberFragment  extends BaseFragment implements ViewDataLisener {
                 ImageView image=holder.getView(R.id.item_iamge);
                 // Width is the screen width less 28 dp of total horizontal margin, so items fill
                 // the row at a fixed aspect ratio.
-                int width= (int) (screenWidth-DisplayUtil.dip2px(28));
+                int width= screenWidth-DisplayUtil.dip2px(28);
                 // Height is 0.3937 of the width; on a 1080 px screen with 28 dp = 84 px, width is
                 // 996 and height truncates to 392.
                 int height = (int) (width * 0.3937);
