@@ -42,10 +42,10 @@ public class ShareUtil {
         if (!TextUtils.isEmpty(url_pic)) {
             sp.setImageUrl(url_pic);
         }
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
         // Every outcome is ignored, so the caller never learns whether the share succeeded, failed
         // or was cancelled.
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
@@ -62,7 +62,7 @@ public class ShareUtil {
             }
         });   // 设置分享事件回调
 // 执行分享
-        qzone.share(sp);
+        qq.share(sp);
     }
 
     public static void ShareQZone(String title, String url, String text, String url_pic) {
