@@ -119,9 +119,9 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
     }
 
     @Override
-    public void onViewResponse(int eventTag, String s, File file) {
+    public void onViewResponse(int eventTag, String result, File file) {
         if (eventTag == 1) {
-            RegisterEntity entity = GsonUtil.BeanFormToJson(s, RegisterEntity.class);
+            RegisterEntity entity = GsonUtil.BeanFormToJson(result, RegisterEntity.class);
             if (entity.getResultState() == 1) {
                 SubmitDialog.SubmitStatus(true);
                 LoginActivity.saveUserInfo(entity.getData().getUser());
@@ -135,7 +135,7 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
     }
 
     @Override
-    public void onViewFailure(int eventTag, int i, IOException e) {
+    public void onViewFailure(int eventTag, int code, IOException e) {
         ToastUtils.showToast("网络异常", 0);
         if (eventTag == 1) {
             SubmitDialog.SubmitStatus(false);
@@ -143,16 +143,16 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
     }
 
     @Override
-    public void onViewNetWorkError(int i) {
+    public void onViewNetWorkError(int eventTag) {
         ToastUtils.showToast("网络异常", 0);
-        if (i == 1) {
+        if (eventTag == 1) {
             SubmitDialog.SubmitStatus(false);
         }
     }
 
     @Override
-    public void Onfinish(boolean b, int i) {
-        if (b && i != -1) {
+    public void Onfinish(boolean isSuccess, int id) {
+        if (isSuccess && id != -1) {
             mystartActivity(MainActivity.class);
             ((LoginActivity) getActivity()).finish();
         }

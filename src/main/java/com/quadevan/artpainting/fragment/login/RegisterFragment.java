@@ -151,11 +151,11 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
     }
 
     @Override
-    public void onViewResponse(int eventTag, String s, File file) {
+    public void onViewResponse(int eventTag, String result, File file) {
         this.eventTag = eventTag;
         switch (eventTag) {
             case 1: //获取系统时间
-                MsgTimeEntity entity1 = GsonUtil.BeanFormToJson(s, MsgTimeEntity.class);
+                MsgTimeEntity entity1 = GsonUtil.BeanFormToJson(result, MsgTimeEntity.class);
                 if (entity1.getResultState() == 1) {
                     model.getMsgCode(2, userPhone, entity1.getData(), "register");
                 } else {
@@ -164,7 +164,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
                 }
                 break;
             case 2: //获取验证码
-                MsgCodeEntity entity = GsonUtil.BeanFormToJson(s, MsgCodeEntity.class);
+                MsgCodeEntity entity = GsonUtil.BeanFormToJson(result, MsgCodeEntity.class);
                 if (entity.getResultState() == 1) {
                     if (entity.getData().getIsExist() == 0) {
                         SubmitDialog.SubmitStatus(true);
@@ -182,7 +182,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
                 break;
             case 3:
                 //注册
-                RegisterEntity entity2 = GsonUtil.BeanFormToJson(s, RegisterEntity.class);
+                RegisterEntity entity2 = GsonUtil.BeanFormToJson(result, RegisterEntity.class);
                 if (entity2.getResultState() == 1) {
                     SubmitDialog.SubmitStatus(true);
                     LoginActivity.saveUserInfo(entity2.getData().getUser());
@@ -197,7 +197,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
     }
 
     @Override
-    public void onViewFailure(int eventTag, int i, IOException e) {
+    public void onViewFailure(int eventTag, int code, IOException e) {
         ToastUtils.showToast("网络异常", 0);
         switch (eventTag) {
             case 1:
@@ -213,9 +213,9 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
     }
 
     @Override
-    public void onViewNetWorkError(int i) {
+    public void onViewNetWorkError(int eventTag) {
         ToastUtils.showToast("网络异常", 0);
-        switch (i) {
+        switch (eventTag) {
             case 1:
                 SubmitDialog.SubmitStatus(false);
                 break;
@@ -229,8 +229,8 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
     }
 
     @Override
-    public void Onfinish(boolean b, int i) {
-        if (b && i != -1) {
+    public void Onfinish(boolean isSuccess, int id) {
+        if (isSuccess && id != -1) {
             if (eventTag==3){
                 mystartActivity(MainActivity.class);
                 ((LoginActivity)getActivity()).finish();
