@@ -89,7 +89,7 @@ public class DownloadUtil {
 
 
             @Override
-            public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
+            public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int percent) {
                 downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
                 intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
@@ -130,8 +130,8 @@ public class DownloadUtil {
             }
 
             @Override
-            public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String s, String s1) {
-                Log.v("map", "onError新的这是在-activity--s=" + s + "s1=" + s1 + "i=" + i);
+            public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int code, String msg, String requestId) {
+                Log.v("map", "onError新的这是在-activity--msg=" + msg + "requestId=" + requestId + "code=" + code);
                 downloadCacheUtil.updateCachSchedule(userId, aliyunDownloadMediaInfo.getVid(), aliyunDownloadMediaInfo.getSize(), soFarBytes(aliyunDownloadMediaInfo), 0, aliyunDownloadMediaInfo.getSavePath());
                 Intent intent = new Intent();
                 intent.putExtra("tagId", getTag(aliyunDownloadMediaInfo.getVid()));
@@ -159,7 +159,7 @@ public class DownloadUtil {
 
             // Index updates touch neither the cache nor the broadcast.
             @Override
-            public void onM3u8IndexUpdate(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
+            public void onM3u8IndexUpdate(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int index) {
                 Log.v("map", "onM3u8IndexUpdate");
             }
         });
