@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -99,19 +100,19 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
         userPhone = et_user_phone.getText().toString().trim();
         userPwd = et_user_pwd.getText().toString().trim();
         if (TextUtils.isEmpty(userPhone)) {
-            ToastUtils.showToast("手机号不能为空", 0);
+            ToastUtils.showToast("手机号不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(userPwd)) {
-            ToastUtils.showToast("密码不能为空", 0);
+            ToastUtils.showToast("密码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (!UserVerify.VerifyText("^(([1][3-9][0-9]{9})|([0]{1}[0-9]{2,3}-[0-9]{7,8}))$", userPhone)) {
-            ToastUtils.showToast("手机号格式错误", 0);
+            ToastUtils.showToast("手机号格式错误", Toast.LENGTH_SHORT);
             return;
         }
         if (userPwd.length() < 6) {
-            ToastUtils.showToast("密码长度必须大于等于6位", 0);
+            ToastUtils.showToast("密码长度必须大于等于6位", Toast.LENGTH_SHORT);
             return;
         }
         SubmitDialog.Show(getActivity(), false, this);
@@ -129,14 +130,14 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
                 SharedPreferencesUtils.setParam("temp_userPwd", "");
             } else {
                 SubmitDialog.SubmitStatus(false);
-                ToastUtils.showToast(entity.getMsg(), 0);
+                ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
             }
         }
     }
 
     @Override
     public void onViewFailure(int eventTag, int code, IOException e) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         if (eventTag == 1) {
             SubmitDialog.SubmitStatus(false);
         }
@@ -144,7 +145,7 @@ public class LoginFramgent extends BaseFragment implements ViewDataLisener, Subm
 
     @Override
     public void onViewNetWorkError(int eventTag) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         if (eventTag == 1) {
             SubmitDialog.SubmitStatus(false);
         }

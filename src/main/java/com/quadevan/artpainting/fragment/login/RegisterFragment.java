@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -88,11 +89,11 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
     private void getMsgCode() {
         userPhone = et_user_phone.getText().toString().trim();
         if (TextUtils.isEmpty(userPhone)) {
-            ToastUtils.showToast("手机号不能为空", 0);
+            ToastUtils.showToast("手机号不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (!UserVerify.VerifyText("^(([1][3-9][0-9]{9})|([0]{1}[0-9]{2,3}-[0-9]{7,8}))$", userPhone)) {
-            ToastUtils.showToast("手机号格式错误", 0);
+            ToastUtils.showToast("手机号格式错误", Toast.LENGTH_SHORT);
             return;
         }
         SubmitDialog.Show(getActivity(), false, this);
@@ -110,31 +111,31 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
         String inviteCode = et_invite_code.getText().toString().trim();
         String verifyCode = et_verify_code.getText().toString().trim();
         if (TextUtils.isEmpty(userPhone)) {
-            ToastUtils.showToast("手机号不能为空", 0);
+            ToastUtils.showToast("手机号不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(userPwd)) {
-            ToastUtils.showToast("密码不能为空", 0);
+            ToastUtils.showToast("密码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(userName)) {
-            ToastUtils.showToast("用户昵称不能为空", 0);
+            ToastUtils.showToast("用户昵称不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(qqCode)) {
-            ToastUtils.showToast("qq号码不能为空", 0);
+            ToastUtils.showToast("qq号码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showToast("验证码不能为空", 0);
+            ToastUtils.showToast("验证码不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if (!UserVerify.VerifyText("^(([1][3-9][0-9]{9})|([0]{1}[0-9]{2,3}-[0-9]{7,8}))$", userPhone)) {
-            ToastUtils.showToast("手机号格式错误", 0);
+            ToastUtils.showToast("手机号格式错误", Toast.LENGTH_SHORT);
             return;
         }
         if (userPwd.length() < 6) {
-            ToastUtils.showToast("密码长度必须大于等于6位", 0);
+            ToastUtils.showToast("密码长度必须大于等于6位", Toast.LENGTH_SHORT);
             return;
         }
         HashMap<String, String> data = new HashMap<>();
@@ -160,7 +161,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
                     model.getMsgCode(2, userPhone, entity1.getData(), "register");
                 } else {
                     SubmitDialog.SubmitStatus(false);
-                    ToastUtils.showToast(entity1.getMsg(), 0);
+                    ToastUtils.showToast(entity1.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 2: //获取验证码
@@ -168,16 +169,16 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
                 if (entity.getResultState() == 1) {
                     if (entity.getData().getIsExist() == 0) {
                         SubmitDialog.SubmitStatus(true);
-                        ToastUtils.showToast("验证码已发送", 0);
+                        ToastUtils.showToast("验证码已发送", Toast.LENGTH_SHORT);
                         msgCodeUtil.startTime();
                     } else {
                         SubmitDialog.SubmitStatus(false);
-                        ToastUtils.showToast("用户已存在", 0);
+                        ToastUtils.showToast("用户已存在", Toast.LENGTH_SHORT);
                         return;
                     }
                 } else {
                     SubmitDialog.SubmitStatus(false);
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 3:
@@ -190,7 +191,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
                     SharedPreferencesUtils.setParam("temp_userPwd", "");
                 } else {
                     SubmitDialog.SubmitStatus(false);
-                    ToastUtils.showToast(entity2.getMsg(), 0);
+                    ToastUtils.showToast(entity2.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -198,7 +199,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
 
     @Override
     public void onViewFailure(int eventTag, int code, IOException e) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         switch (eventTag) {
             case 1:
                 SubmitDialog.SubmitStatus(false);
@@ -214,7 +215,7 @@ public class RegisterFragment extends BaseFragment implements ViewDataLisener, S
 
     @Override
     public void onViewNetWorkError(int eventTag) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         switch (eventTag) {
             case 1:
                 SubmitDialog.SubmitStatus(false);

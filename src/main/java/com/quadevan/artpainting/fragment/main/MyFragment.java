@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -223,7 +224,7 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
                     setViewData(entity.getData());
                     content_layout.showAnimatorCotnentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -235,7 +236,7 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
                     // while content is already visible.
                     content_layout.showContentView();
                 }else{
-                    ToastUtils.showToast(entity2.getMsg(),0);
+                    ToastUtils.showToast(entity2.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -262,10 +263,10 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
                             }
                         });
                     }else{
-                        ToastUtils.showToast("未获取到客服电话",0);
+                        ToastUtils.showToast("未获取到客服电话",Toast.LENGTH_SHORT);
                     }
                 }else{
-                    ToastUtils.showToast(entity3.getMsg(),0);
+                    ToastUtils.showToast(entity3.getMsg(),Toast.LENGTH_SHORT);
                 }
                 break;
             case 100:
@@ -293,7 +294,7 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
             content_layout.showLogin();
         }else{
             content_layout.showErrorView();
-            ToastUtils.showToast("网络异常",0);
+            ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
         }
     }
 
@@ -303,7 +304,7 @@ public class MyFragment extends BaseFragment implements ViewDataLisener {
         if (requestCode==100){
             return;
         }
-        ToastUtils.showToast("网络异常",0);
+        ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
         content_layout.showErrorView();
     }
 

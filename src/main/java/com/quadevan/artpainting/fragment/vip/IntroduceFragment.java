@@ -11,6 +11,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -202,7 +203,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                 // The share URL is set only after the course info loads. Until then sharing is
                 // refused with a toast.
                 if (TextUtils.isEmpty(s_url)) {
-                    ToastUtils.showToast("未获取到分享地址", 0);
+                    ToastUtils.showToast("未获取到分享地址", Toast.LENGTH_SHORT);
                     return;
                 }
                 SharedDialg.ShowShared(getActivity(), s_title, s_url, s_content, s_imagUrl);
@@ -406,7 +407,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     }
                 } else {
                     ((ClassInfoActivity) getActivity()).getContentView().showErrorView();
-                    ToastUtils.showToast(classInfoEntity.getMsg(), 0);
+                    ToastUtils.showToast(classInfoEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 2://获取目录
@@ -439,7 +440,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     }
                 } else {
                     ((ClassInfoActivity) getActivity()).getContentView().showErrorView();
-                    ToastUtils.showToast(classListEntity.getMsg(), 0);
+                    ToastUtils.showToast(classListEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 3://取消收藏
@@ -449,7 +450,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     ct_shouchang.setChecked(false);
                     ((ClassInfoActivity) getActivity()).getContentView().showSubmitCallBack(true);
                 } else {
-                    ToastUtils.showToast(deleteEntity.getMsg(), 0);
+                    ToastUtils.showToast(deleteEntity.getMsg(), Toast.LENGTH_SHORT);
                     ((ClassInfoActivity) getActivity()).getContentView().showSubmitCallBack(false);
                 }
                 break;
@@ -460,7 +461,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                     ct_shouchang.setChecked(true);
                     ((ClassInfoActivity) getActivity()).getContentView().showSubmitCallBack(true);
                 } else {
-                    ToastUtils.showToast(studyEntity.getMsg(), 0);
+                    ToastUtils.showToast(studyEntity.getMsg(), Toast.LENGTH_SHORT);
                     ((ClassInfoActivity) getActivity()).getContentView().showSubmitCallBack(false);
                 }
                 break;
@@ -484,7 +485,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                       }
                 } else {
                     ((ClassInfoActivity) getActivity()).getContentView().showErrorView();
-                    ToastUtils.showToast(classInfoEntity2.getMsg(), 0);
+                    ToastUtils.showToast(classInfoEntity2.getMsg(), Toast.LENGTH_SHORT);
                 }
 
                 break;
@@ -530,7 +531,7 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
                 if (playAuthEntity.getResultState().equals("1")) {
                     ((ClassInfoActivity) getActivity()).changePlayVidSource(iamgePath, currentVideoId, playAuthEntity.getData().getPlayAuth().getPlayAuth(), playAuthEntity.getData().getPlayAuth().getTitle());
                 } else {
-                    ToastUtils.showToast(playAuthEntity.getMsg(), 0);
+                    ToastUtils.showToast(playAuthEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -548,14 +549,14 @@ public class IntroduceFragment extends BaseFragment implements ViewDataLisener {
             ((ClassInfoActivity) getActivity()).getContentView().showLogin();
         } else {
             ((ClassInfoActivity) getActivity()).getContentView().showErrorView();
-            ToastUtils.showToast("网络异常", 0);
+            ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onViewNetWorkError(int what) {
         ((ClassInfoActivity) getActivity()).getContentView().showErrorView();
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
     }
 
     @Override
