@@ -307,8 +307,8 @@ public class HomeFragment extends BaseFragment implements ViewDataLisener {
             }
 
             @Override
-            public void OnLoadErrorClick(boolean isErrorNet) {
-                super.OnLoadErrorClick(isErrorNet);
+            public void OnLoadErrorClick(boolean isLogin) {
+                super.OnLoadErrorClick(isLogin);
                 content_layout.showLoadingView();
                 model.getHomePageData(1);
             }

@@ -268,11 +268,11 @@ public class VipFragment extends BaseFragment implements ViewDataLisener {
             }
 
             @Override
-            public void OnLoadErrorClick(boolean error) {
-                super.OnLoadErrorClick(error);
+            public void OnLoadErrorClick(boolean isLogin) {
+                super.OnLoadErrorClick(isLogin);
                 // true is taken as a login-required state and opens the login screen; false
                 // retries loading the classification tree.
-                if (error) {
+                if (isLogin) {
                     mystartActivity(LoginActivity.class);
                 } else {
                     content_layout.showLoadingView();
