@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorleria.qyuilib.base.dialog.BaseDialog;
 import com.lorleria.qyuilib.base.dialog.ViewHolder;
@@ -121,7 +122,7 @@ public class DownLoadDialog extends BaseDialog implements ViewDataLisener {
             }
         }
         if (picked.size() <= 0) {
-            ToastUtils.showToast("请选择要缓存的章节", 0);
+            ToastUtils.showToast("请选择要缓存的章节", Toast.LENGTH_SHORT);
             return;
         }
         dismiss();
@@ -131,7 +132,7 @@ public class DownLoadDialog extends BaseDialog implements ViewDataLisener {
         for (int i = 0; i < picked.size(); i++) {
             model.getPalyAuth(i, picked.get(i).getVideoUrl());
         }
-        ToastUtils.showToast("已加入缓存列表", 0);
+        ToastUtils.showToast("已加入缓存列表", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -142,18 +143,18 @@ public class DownLoadDialog extends BaseDialog implements ViewDataLisener {
             DownloadCacheUtil.getInstence(context).createCach(getCacheEntity(entity));
             ((ClassInfoActivity) context).startDownLoad(Collections.singletonList(entity), playAuthEntity.getData().getPlayAuth().getPlayAuth());
         } else {
-            ToastUtils.showToast(playAuthEntity.getMsg(), 0);
+            ToastUtils.showToast(playAuthEntity.getMsg(), Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onViewFailure(int code, int errorCode, IOException e) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onViewNetWorkError(int code) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
     }
 
     private DownloadCacheEntity getCacheEntity(DownLoadEntity entity) {

@@ -3,6 +3,7 @@ package com.quadevan.artpainting.activit.home;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -151,7 +152,7 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
                 // Any result state other than "1" is treated as failure; the server message is
                 // shown and the content is replaced by the error view.
                 if (!entity.getResultState().equals("1")) {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                     return;
                 }
@@ -167,7 +168,7 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
                 refresh.finishRefresh(true);
                 entity = GsonUtil.BeanFormToJson(json, GongGaoMessageEntity.class);
                 if (!entity.getResultState().equals("1")) {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                     return;
                 }
@@ -179,7 +180,7 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
                 refresh.finishLoadMore(true);
                 entity = GsonUtil.BeanFormToJson(json, GongGaoMessageEntity.class);
                 if (!entity.getResultState().equals("1")) {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                     pageIndex--;
                     return;
@@ -205,14 +206,14 @@ public class PlatformMessgeListActivity extends BaseActivity implements ViewData
         if (code == 401) {
             content_layout.showLogin();
         } else {
-            ToastUtils.showToast("网络异常", 0);
+            ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
             content_layout.showErrorView();
         }
     }
 
     @Override
     public void onViewNetWorkError(int type) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -219,7 +220,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
                     adapter.setData(entity.getData().getList());
                     content_layout.showAnimatorCotnentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
 
@@ -236,7 +237,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
                     adapter.setData(entity.getData().getList());
                     content_layout.showContentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
 
@@ -252,7 +253,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
                     adapter.addData(entity.getData().getList());
                     content_layout.showContentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                     pageIndex--;
                 }
@@ -266,7 +267,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
     @Override
     public void onViewFailure(int requestCode, int errorCode, IOException e) {
 
-        ToastUtils.showToast("网络异常",0);
+        ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
 
         switch (requestCode){
 
@@ -290,7 +291,7 @@ public class SearcherActivity extends BaseActivity implements ViewDataLisener {
 
     @Override
     public void onViewNetWorkError(int requestCode) {
-        ToastUtils.showToast("网络异常",0);
+        ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
 
         switch (requestCode){
             case 1:

@@ -2,6 +2,7 @@ package com.quadevan.artpainting.activit.home;
 
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -169,7 +170,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                     adapter.setData(entity.getData().getList());
                     content_layout.showAnimatorCotnentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
 
@@ -184,7 +185,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                     adapter.setData(entity.getData().getList());
                     content_layout.showContentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -198,7 +199,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
                     adapter.addData(entity.getData().getList());
                     content_layout.showContentView();
                 }else{
-                    ToastUtils.showToast(entity.getMsg(),0);
+                    ToastUtils.showToast(entity.getMsg(),Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                     pageIndex--;
                 }
@@ -209,7 +210,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
 
     @Override
     public void onViewFailure(int requestCode, int errorCode, IOException e) {
-        ToastUtils.showToast("网络异常",0);
+        ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
@@ -220,7 +221,7 @@ public class SystemMessageListActivity extends BaseActivity implements ViewDataL
 
     @Override
     public void onViewNetWorkError(int requestCode) {
-        ToastUtils.showToast("网络异常",0);
+        ToastUtils.showToast("网络异常",Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -97,7 +98,7 @@ public class EditTextActivity extends BaseActivity implements ViewDataLisener, S
                 // sent.
                 value = et_input.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    ToastUtils.showToast("内容不能为空", 1);
+                    ToastUtils.showToast("内容不能为空", Toast.LENGTH_LONG);
                 } else {
                     // The dialog is opened before the request so its Onfinish callback can close
                     // the screen once the result arrives.
@@ -121,7 +122,7 @@ public class EditTextActivity extends BaseActivity implements ViewDataLisener, S
                     SharedPreferencesUtils.setParam("nickname",value);
                     SubmitDialog.SubmitStatus(true);
                 } else {
-                    ToastUtils.showToast(userInfoEntity.getMsg(),0);
+                    ToastUtils.showToast(userInfoEntity.getMsg(),Toast.LENGTH_SHORT);
                     SubmitDialog.SubmitStatus(false);
                 }
                 break;
@@ -132,7 +133,7 @@ public class EditTextActivity extends BaseActivity implements ViewDataLisener, S
     public void onViewFailure(int reqID, int Code, IOException exception) {
         switch (reqID) {
             case 1:
-                ToastUtils.showToast("网络异常", 0);
+                ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
                 SubmitDialog.SubmitStatus(false);
                 break;
         }
@@ -142,7 +143,7 @@ public class EditTextActivity extends BaseActivity implements ViewDataLisener, S
     public void onViewNetWorkError(int reqID) {
         switch (reqID) {
             case 1:
-                ToastUtils.showToast("网络异常", 0);
+                ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
                 SubmitDialog.SubmitStatus(false);
                 break;
         }

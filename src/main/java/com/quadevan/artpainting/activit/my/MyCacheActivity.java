@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -488,20 +489,20 @@ public class MyCacheActivity extends BaseActivity implements ViewDataLisener {
                 content_layout.showAnimatorCotnentView();
             } else {
                 content_layout.showErrorView();
-                ToastUtils.showToast(parseJSON.getMsg(), 0);
+                ToastUtils.showToast(parseJSON.getMsg(), Toast.LENGTH_SHORT);
             }
         }
     }
 
     @Override
     public void onViewFailure(int which, int code, IOException e) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
     }
 
     @Override
     public void onViewNetWorkError(int which) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -368,7 +369,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                     Seacher(2);
                 } else {
                     content_layout.showErrorView();
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -385,7 +386,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                         content_layout.showErrorView();
                     }
                 } else {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
             }
@@ -402,7 +403,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                         content_layout.showErrorView();
                     }
                 } else {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
             }
@@ -422,7 +423,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                         content_layout.showErrorView();
                     }
                 } else {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
             }
@@ -434,7 +435,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
                     // the dialog closes.
                     SubmitDialog.SubmitStatus(true);
                 } else {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     SubmitDialog.SubmitStatus(false);
                 }
             }
@@ -452,7 +453,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
         if (responeCode == 401) {
             content_layout.showLogin();
         } else {
-            ToastUtils.showToast("网络异常", 0);
+            ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
             if (requestCode != 5) {
                 content_layout.showErrorView();
             }
@@ -464,7 +465,7 @@ public class MyCollectListActivity extends BaseActivity implements ViewDataLisen
 
     @Override
     public void onViewNetWorkError(int requestCode) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         if (requestCode == 5) {
             SubmitDialog.SubmitStatus(false);
         } else {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -352,7 +353,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     Seacher(2);
                 } else {
                     content_layout.showErrorView();
-                    ToastUtils.showToast(classifyEntity.getMsg(), 0);
+                    ToastUtils.showToast(classifyEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 2:
@@ -364,7 +365,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     pageCount = entity.getData().getPages();
                     content_layout.showAnimatorCotnentView();
                 } else {
-                    ToastUtils.showToast(entity.getMsg(), 0);
+                    ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -379,7 +380,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     adapter.setData(refreshEntity.getData().getList());
                     content_layout.showContentView();
                 } else {
-                    ToastUtils.showToast(refreshEntity.getMsg(), 0);
+                    ToastUtils.showToast(refreshEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -394,7 +395,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     content_layout.showContentView();
                 } else {
                     pageIndex--;
-                    ToastUtils.showToast(moreEntity.getMsg(), 0);
+                    ToastUtils.showToast(moreEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -404,7 +405,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
                     content_layout.showSubmitCallBack(true);
                     adapter.deleteData(currentPosition);
                 } else {
-                    ToastUtils.showToast(deleteEntity.getMsg(), 0);
+                    ToastUtils.showToast(deleteEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showSubmitCallBack(false);
                 }
                 break;
@@ -418,7 +419,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
         if (hand == 4) {
             pageIndex--;
         }
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
@@ -429,7 +430,7 @@ public class MyOrderActivity extends BaseActivity implements ViewDataLisener {
         if (hand == 4) {
             pageIndex--;
         }
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);

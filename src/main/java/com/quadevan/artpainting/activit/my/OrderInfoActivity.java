@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -157,7 +158,7 @@ public class OrderInfoActivity extends BaseActivity {
         super.initData();
         // With no id the screen stays open and only shows a toast. Nothing below runs.
         if (TextUtils.isEmpty(id)) {
-            ToastUtils.showToast("该课程信息异常", 0);
+            ToastUtils.showToast("该课程信息异常", Toast.LENGTH_SHORT);
             return;
         }
 

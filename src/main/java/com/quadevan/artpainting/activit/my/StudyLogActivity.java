@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -328,7 +329,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                     Seacher(2);
                 } else {
                     content_layout.showErrorView();
-                    ToastUtils.showToast(vipClassifyEntity.getMsg(), 0);
+                    ToastUtils.showToast(vipClassifyEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 2:
@@ -345,7 +346,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                     pageCount = studyLogEntity.getData().getPages();
                     content_layout.showAnimatorCotnentView();
                 } else {
-                    ToastUtils.showToast(studyLogEntity.getMsg(), 0);
+                    ToastUtils.showToast(studyLogEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -364,7 +365,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                     adapter.setData(studyLogEntity3.getData().getList());
                     content_layout.showContentView();
                 } else {
-                    ToastUtils.showToast(studyLogEntity3.getMsg(), 0);
+                    ToastUtils.showToast(studyLogEntity3.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
 
@@ -383,7 +384,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                     adapter.addData(studyLogEntity4.getData().getList());
                     content_layout.showContentView();
                 } else {
-                    ToastUtils.showToast(studyLogEntity4.getMsg(), 0);
+                    ToastUtils.showToast(studyLogEntity4.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showErrorView();
                 }
                 break;
@@ -398,7 +399,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
                     // the list was not replaced between the tap and this response.
                     adapter.removeData(currentPosition);
                 } else {
-                    ToastUtils.showToast(studyDeleteEntity.getMsg(), 0);
+                    ToastUtils.showToast(studyDeleteEntity.getMsg(), Toast.LENGTH_SHORT);
                     content_layout.showSubmitCallBack(false);
                 }
                 break;
@@ -413,7 +414,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
         if (requestCode == 4) {
             pageIndex--;
         }
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);
@@ -424,7 +425,7 @@ public class StudyLogActivity extends BaseActivity implements ViewDataLisener {
         if (requestCode == 4) {
             pageIndex--;
         }
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         content_layout.showErrorView();
         refresh.finishLoadMore(true);
         refresh.finishRefresh(true);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorleria.qyuilib.base.app.BaseActivity;
 import com.lorleria.qyuilib.dialog.SubmitDialog;
@@ -121,7 +122,7 @@ public class UserInfoActivity extends BaseActivity implements ViewDataLisener, V
                     headPath = fileEntity.getData();
                     model.uodateUserInfo(2, "headImg", headPath);
                 } else {
-                    ToastUtils.showToast(fileEntity.getMsg(), 0);
+                    ToastUtils.showToast(fileEntity.getMsg(), Toast.LENGTH_SHORT);
                     SubmitDialog.SubmitStatus(false);
                 }
                 break;
@@ -132,7 +133,7 @@ public class UserInfoActivity extends BaseActivity implements ViewDataLisener, V
                     setResult(101);
                     SubmitDialog.SubmitStatus(true);
                 } else {
-                    ToastUtils.showToast(infoEntity.getMsg(), 0);
+                    ToastUtils.showToast(infoEntity.getMsg(), Toast.LENGTH_SHORT);
                     SubmitDialog.SubmitStatus(false);
                 }
                 break;
@@ -141,13 +142,13 @@ public class UserInfoActivity extends BaseActivity implements ViewDataLisener, V
 
     @Override
     public void onViewFailure(int code, int errorCode, IOException e) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         SubmitDialog.SubmitStatus(false);
     }
 
     @Override
     public void onViewNetWorkError(int code) {
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
         SubmitDialog.SubmitStatus(false);
     }
 }

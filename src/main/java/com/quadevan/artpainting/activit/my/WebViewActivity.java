@@ -3,6 +3,7 @@ package com.quadevan.artpainting.activit.my;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.lorleria.qyuilib.base.app.BaseActivity;
 import com.lorleria.qyuilib.interfaces.ViewDataLisener;
@@ -86,7 +87,7 @@ public class WebViewActivity extends BaseActivity implements ViewDataLisener {
                 content_layout.showEmptyView();
             }
         } else {
-            ToastUtils.showToast(entity.getMsg(), 0);
+            ToastUtils.showToast(entity.getMsg(), Toast.LENGTH_SHORT);
             content_layout.showErrorView();
         }
     }
@@ -94,12 +95,12 @@ public class WebViewActivity extends BaseActivity implements ViewDataLisener {
     @Override
     public void onViewFailure(int Tag, int code, IOException e) {
         content_layout.showErrorView();
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onViewNetWorkError(int Tag) {
         content_layout.showErrorView();
-        ToastUtils.showToast("网络异常", 0);
+        ToastUtils.showToast("网络异常", Toast.LENGTH_SHORT);
     }
 }
